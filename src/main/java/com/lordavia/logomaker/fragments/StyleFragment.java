@@ -1,0 +1,242 @@
+package com.lordavia.logomaker.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.f.a_2;
+import com.flask.colorpicker.f.b_2;
+import com.lordavia.logomaker.R;
+import com.lordavia.logomaker.activitys.MakerActivity;
+import com.lordavia.logomaker.util.DensityUtil;
+
+/**
+ * Background and layout settings for the canvas. Must be created through newInstance, the only
+ * place activity is set.
+ */
+public class StyleFragment extends Fragment implements View.OnClickListener{
+	private MakerActivity activity;
+
+	//颜色容器
+	private LinearLayout colorContainer;
+	//背景色ImageView
+	private ImageView backgroundSwatch;
+	//选中颜色
+	private int selectedColor = -1;
+	//预设颜色数组
+	private int[] presetColors = new int[] {0xffffffff, 0xff000000, Color.parseColor("#CDBAF8")};
+
+	public static StyleFragment newInstance(MakerActivity activity) {
+		StyleFragment fragment = new StyleFragment();
+		fragment.activity = activity;
+		return fragment;
+	}
+
+	//初始颜色
+	private void addColorViews() {
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.setMargins(10, 10, 10, 10);
+		colorContainer.removeAllViews();
+		// The first child is the no-color option; it sets 0, ARGB 0x00000000, fully transparent.
+		ImageView reNoColorView = new ImageView(activity);
+		reNoColorView.setImageResource(R.drawable.transperent_bg);
+		colorContainer.addView(reNoColorView, layoutParams);
+		reNoColorView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selectedColor = 0;
+				activity.drawableView.setBgColor(selectedColor);
+				GradientDrawable shape = (GradientDrawable) backgroundSwatch.getDrawable();
+				shape.setColor(selectedColor);
+			}
+		});
+		// The tag is the index into presetColors; preset i sits at child position i+1, after the
+		// no-color view.
+		for (int i = 0; i < presetColors.length; i++) {
+			ImageView imageView = new ImageView(activity);
+			imageView.setImageResource(R.drawable.square_bg);
+			GradientDrawable shape = (GradientDrawable) imageView.getDrawable();
+			shape.setColor(presetColors[i]);
+			colorContainer.addView(imageView, layoutParams);
+			imageView.setTag(i);
+			imageView.setOnClickListener(new PresetClickListener());
+		}
+	}
+
+	//选择背景颜色
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.background_color_picker:
+				b_2 builder = b_2.a(activity);
+				// The dialog opens at selectedColor, which is -1 until a pick is made: as ARGB
+				// that is 0xFFFFFFFF, opaque white.
+				builder.b(selectedColor);
+				builder.a(ColorPickerView.c_2.FLOWER);
+				builder.a(12);
+				builder.a(android.R.string.ok, new a_2() {
+					@Override
+					public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+						// The callback parameter shadows the field, so the field is reached
+						// through StyleFragment.this.
+						StyleFragment.this.selectedColor = selectedColor;
+						activity.drawableView.setBgColor(StyleFragment.this.selectedColor);
+						GradientDrawable shape = (GradientDrawable) backgroundSwatch
+								.getDrawable();
+						shape.setColor(StyleFragment.this.selectedColor);
+					}
+				});
+				builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+				Dialog d = builder.b();
+				d.show();
+				break;
+			default:
+				break;
+		}
+	}
+
+	//背景事件
+	private final class PresetClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			int position = (Integer) view.getTag();
+			selectedColor = presetColors[position];
+			activity.drawableView.setBgColor(selectedColor);
+			GradientDrawable shape = (GradientDrawable) backgroundSwatch.getDrawable();
+			shape.setColor(selectedColor);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.style_fragment, container, false);
+		//数量sb
+		final SeekBar countSeekbar = (SeekBar) view.findViewById(R.id.count_seekbar);
+		//大小sb
+		final SeekBar sizeSeekbar = (SeekBar) view.findViewById(R.id.size_seekbar);
+		//角度偏移sb
+		final SeekBar angleSeekbar = (SeekBar) view.findViewById(R.id.angle_seekbar);
+		//半径sb
+		SeekBar radiusSeekbar = (SeekBar) view.findViewById(R.id.radius_seekbar);
+		//颜色容器
+		colorContainer = (LinearLayout) view.findViewById(R.id.color_container);
+		//背景ImageView
+		backgroundSwatch = (ImageView) view.findViewById(R.id.background_color_swatch);
+		//设置背景颜色
+		GradientDrawable shape = (GradientDrawable) backgroundSwatch.getDrawable();
+		// The swatch starts transparent (0), while selectedColor stays -1 until a choice is made.
+		shape.setColor(0);
+		//添加颜色View
+		addColorViews();
+
+		//点击
+		view.findViewById(R.id.background_color_picker).setOnClickListener(this);
+		countSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+										  boolean fromUser) {
+				// 0 is raised to 1 so setCount never gets zero.
+				if (progress == 0) progress = 1;
+				activity.drawableView.setCount(progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		// The max is set before the progress because SeekBar clamps progress to the current max;
+		// the reverse order would cap the start at the default of 100. The listener is attached
+		// afterwards, so this start value is not sent to drawableView.
+		sizeSeekbar.setMax(DensityUtil.dp2px(activity, 300f));
+		sizeSeekbar.setProgress(DensityUtil.dp2px(activity, 150f));
+		sizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				// Sizes below 5 are raised to 5, so progress 3 becomes 5. The same value goes to
+				// iconDrawable's e and f and to setDrawableSize.
+				if (progress <= 5) progress = 5;
+				activity.iconDrawable.e(progress);
+				activity.iconDrawable.f(progress);
+				activity.drawableView.setDrawableSize(progress);
+
+				// Uses ShapeFragment's selectedBitmap so a picked picture is re-rendered at the
+				// new size instead of being replaced by the icon; activity.shapeFragment must be
+				// set.
+				Bitmap bitmap = activity.shapeFragment.selectedBitmap;
+				if (bitmap == null) {
+					activity.drawableView.setDrawable(activity.iconDrawable);
+				} else {
+					Bitmap bitmap2 = activity.iconDrawable.a(activity.shapeFragment.selectedBitmap);
+					activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+				}
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		angleSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+										  boolean fromUser) {
+				activity.drawableView.setAngle(progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		// Same max-then-progress order as the size bar; dp2px(75) starts it at half the range.
+		radiusSeekbar.setMax(DensityUtil.dp2px(activity, 150f));
+		radiusSeekbar.setProgress(DensityUtil.dp2px(activity, 75f));
+		radiusSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				// 0 is raised to 1 so setRadius never gets zero.
+				if (progress == 0) progress = 1;
+				activity.drawableView.setRadius(progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		return view;
+	}
+}
