@@ -56,7 +56,7 @@ public class AssetImageAdapter extends BaseAdapter {
         String icon = paths.get(position);
 
         // Glide decodes each asset at a fixed 40dp square instead of its full size.
-        int size = DensityUtil.dpToPx(context, 40.0F);
+        int size = DensityUtil.dp2px(context, 40.0F);
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
                 .load(Uri.parse("file:///android_asset/"+ icon))
                 .override(size, size);

@@ -357,9 +357,9 @@ public class TextFragment extends Fragment implements View.OnClickListener {
 
         // Both values are in pixels. setProgress runs before the listener is attached, so the
         // starting value is not sent to the drawable view until the bar moves.
-        sizeSeekBar.setMax(DensityUtil.dpToPx(activity,
+        sizeSeekBar.setMax(DensityUtil.dp2px(activity,
             80.0F));
-        sizeSeekBar.setProgress(DensityUtil.dpToPx(activity,
+        sizeSeekBar.setProgress(DensityUtil.dp2px(activity,
             20.0F));
 
         sizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
