@@ -11,11 +11,16 @@ cd "$(dirname "$0")/.."
 target=${2:-$PWD/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 
+# unzips the named entries of an AAR; exit code 11 means that it has none of them
+unpack() { unzip -qqo "$@" 2>/dev/null || [ $? = 11 ]; }
+
 if [ "$1" = test ]; then
   mkdir -p "$target/test-classes/com/android/tools"
   for aar in "$target"/test-aars/*.aar; do
-    [ -f "$target/aars/$(basename "$aar")" ] || unzip -qqo "$aar" classes.jar -d "$target/test-aars/${aar%.aar}"
-    [ ! -f "${aar%.aar}/classes.jar" ] || unzip -qqo "${aar%.aar}/classes.jar" -x 'META-INF/*' -d "$target/test-classes"
+    dir=${aar%.aar}
+    [ ! -f "$target/aars/$(basename "$aar")" ] || continue
+    unpack "$aar" classes.jar -d "$dir"
+    [ ! -f "$dir/classes.jar" ] || unpack "$dir/classes.jar" -x 'META-INF/*' -d "$target/test-classes"
   done
   cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -33,8 +38,8 @@ packages=com.lordavia.core:com.lordavia.ad.qq:com.qq.e:com.google.android.materi
 for aar in "$target"/aars/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir"
-  unzip -qqo "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir" || [ $? = 11 ] # 11: an AAR without res/
-  [ ! -f "$dir/classes.jar" ] || unzip -qqo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+  unpack "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir"
+  [ ! -f "$dir/classes.jar" ] || unpack "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resources+=(-S "$dir/res")
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
