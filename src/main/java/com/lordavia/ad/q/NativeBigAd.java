@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
-public abstract class  NativeBigAd extends ViewAd implements NativeListenerHost2 {
+public abstract class  NativeBigAd extends ViewAd implements NativeListenerHost {
 
 
 

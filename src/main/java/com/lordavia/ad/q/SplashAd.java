@@ -11,13 +11,13 @@ public abstract class SplashAd extends FullScreenAd {
      * Splash callback
      */
     public interface SplashListener {
-        void onDismissed();
+        void onAdDismissed();
 
-        void onError(String type);
+        void onAdFailed(String type);
 
-        void onClicked();
+        void onAdClicked();
 
-        void onLoaded();
+        void onAdShown();
     }
 
 
@@ -53,5 +53,12 @@ public abstract class SplashAd extends FullScreenAd {
 
     public SplashListener getListener() {
         return this.listener;
+    }
+
+    /**
+     * Landing page of the shown ad, for a platform that reports one; null where none does.
+     */
+    public String getAdUrl() {
+        return null;
     }
 }

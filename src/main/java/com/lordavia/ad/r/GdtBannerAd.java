@@ -106,6 +106,7 @@ public class GdtBannerAd extends BannerAd {
 
                 @Override
                 public void onADClicked() {
+                    onClicked();
                 }
 
                 @Override

@@ -59,6 +59,7 @@ public class GdtInterstitialAd extends InterstitialAd implements UnifiedIntersti
 
     @Override
     public void onADClicked() {
+        onClicked();
         // A click counts as closing, so the ad is closed right away.
         closed = true;
         if (unifiedAd != null) {
