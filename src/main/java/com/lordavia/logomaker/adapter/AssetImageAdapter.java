@@ -60,7 +60,7 @@ public class AssetImageAdapter extends BaseAdapter {
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
                 .load(Uri.parse("file:///android_asset/"+ icon))
                 .override(size, size);
-        ((RequestBuilder) requestBuilder.b()).into(holder.imageView);
+        ((RequestBuilder) requestBuilder.centerInside()).into(holder.imageView);
 
         return convertView;
     }

@@ -81,7 +81,7 @@ public class ImageAdapter extends BaseAdapter {
 
         RequestBuilder requestBuilder = glide
                 .load(image.getUri());
-        ((RequestBuilder) requestBuilder.c()).into(holder.imageView);
+        ((RequestBuilder) requestBuilder.centerCrop()).into(holder.imageView);
 
         return convertView;
     }

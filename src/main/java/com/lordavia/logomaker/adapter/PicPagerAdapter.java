@@ -93,7 +93,7 @@ public class PicPagerAdapter extends PagerAdapter {
         // Each page gets a new PhotoView, and destroyItem takes it off the container.
         PhotoView photoView = new PhotoView(container.getContext());
         RequestBuilder requestBuilder = glide.load(uris.get(position));
-        ((RequestBuilder) requestBuilder.c()).into(photoView);
+        ((RequestBuilder) requestBuilder.centerCrop()).into(photoView);
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;
     }

@@ -47,7 +47,7 @@ public class BitmapLoader {
             // First decode with inJustDecodeBounds=true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            parcelFileDescriptor = MyApp.setResumedFromBackground().getContentResolver().openFileDescriptor(uri, "r");
+            parcelFileDescriptor = MyApp.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
             if (parcelFileDescriptor == null) {
                 return null;
             }
@@ -81,7 +81,7 @@ public class BitmapLoader {
     }
 
     public static Uri saveBitmapToGallery(Bitmap bitmap) throws Exception {
-        return MediaStorage.insertImage(bitmap, MyApp.setResumedFromBackground(), getFolderName());
+        return MediaStorage.insertImage(bitmap, MyApp.getAppContext(), getFolderName());
     }
 
     public static String getFolderName() {

@@ -117,7 +117,7 @@ public class MediaStorage {
                 if (outputStream == null) {
                     return null;
                 }
-                source.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                source.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.flush();
                 // Cleared so the update sends only the pending flag and not the path again.
                 values.clear();
@@ -206,7 +206,7 @@ public class MediaStorage {
 
         String orderBy = MediaStore.Images.Media.DATE_ADDED + " desc";
 
-        Cursor cursor = MyApp.setResumedFromBackground().getContentResolver().query(
+        Cursor cursor = MyApp.getAppContext().getContentResolver().query(
                 queryUri,
                 projection,
                 selection,
