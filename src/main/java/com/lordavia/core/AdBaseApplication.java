@@ -31,6 +31,13 @@ public class AdBaseApplication extends MultiDexApplication implements AdsConfigH
         });
         activityCallbacks = new ForegroundTracker();
         registerActivityLifecycleCallbacks(activityCallbacks);
+        init();
+    }
+
+    /**
+     * Hook for the app's own start-up work, run at the end of onCreate.
+     */
+    public void init() {
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SettingActivity extends BaseActivity {
     private ConsentInfo consentCallback;
 
     /**
-     * Runs the consent check when the page opens. Both callbacks are empty, so the result changes
-     * nothing on this screen.
+     * Runs the consent check when the page opens. The reported ConsentInfo is kept for the consent
+     * review entry, which opens the form with it.
      */
     private void requestConsent() {
         ConsentManager.getInstance().checkConsent(this, new ConsentListener() {
@@ -43,6 +43,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onResult(ConsentInfo consentInfo) {
+                consentCallback = consentInfo;
             }
         });
     }

@@ -3,7 +3,8 @@ package com.lordavia.logomaker.application;
 import android.content.Context;
 
 import com.lordavia.ad.AdsManager;
-import com.lordavia.ad.DefaultAdsProvider;
+import com.lordavia.ad.r.GdtProvider;
+import com.lordavia.analyze.mta.MtaAnalyzeService;
 import com.lordavia.core.AdBaseApplication;
 import com.lordavia.core.market.MarketLauncher;
 import com.lordavia.userdatacollection.core.UserDataCollector;
@@ -32,7 +33,7 @@ public class MyApp extends AdBaseApplication {
 
         // The channel is set first, before the isGoogleChannel and getChannelName queries that
         // follow.
-        MarketLauncher.setChannel("qq_free");
+        MarketLauncher.initChannel("qq_free");
         // This is assigned only in onCreate, so getAppContext returns null before then.
         appContext = this;
         // The splash stays enabled on every channel except Google and Samsung.
@@ -44,9 +45,10 @@ public class MyApp extends AdBaseApplication {
         MarketLauncher.getInstance().getChannelRegion();
         AdsManager.init(this, "config.json",
                 channelName,
-                new DefaultAdsProvider());
+                new GdtProvider());
 
         ChannelService.init(MyApp.this, new ChannelConfig(this, "qq_free", 28));
+        new MtaAnalyzeService().start(this, "qq_free");
 
         // 数据采集
         UserDataCollector.getInstance().setCallback(new DataCollectCallback(this));
