@@ -39,7 +39,7 @@ public class FontDialogFragment extends DialogFragment {
 
     /**
      * Create this dialog only through this method, because activity and fonts are set only here.
-     * Wheel positions index typefaces, so it needs at least as many entries as activity.wheelData.
+     * Wheel positions index typefaces, so it needs at least as many entries as activity.fontNames.
      */
     public static FontDialogFragment newInstance(BaseMakeActivity activity,
             List<Typeface> typefaces) {
@@ -67,7 +67,7 @@ public class FontDialogFragment extends DialogFragment {
         fontWheel.setWheelAdapter(fontAdapter);
         fontWheel.setWheelSize(3);
         fontWheel.setSkin(WheelView.Skin.Holo);
-        fontWheel.setWheelData(activity.wheelData);
+        fontWheel.setWheelData(activity.fontNames);
         // MakerActivity reopens on the last chosen font through currentPage. Any other host starts
         // at the first entry.
         if (activity instanceof MakerActivity) {
@@ -107,14 +107,14 @@ public class FontDialogFragment extends DialogFragment {
                         // text sticker is changed; any other current sticker is left as it is.
                         Sticker currentSticker =
                             ((StickerActivity) activity)
-                                .stickerView.getCurrentSticker();
+                                .mIvCanvas.getCurrentSticker();
                         if (currentSticker instanceof TextSticker) {
                             TextSticker textSticker = (TextSticker) currentSticker;
                             textSticker.setTypeface(currentTypeface);
-                            ((StickerActivity) activity).stickerView
-                                .replaceSticker(currentSticker);
-                            textSticker.refresh();
-                            ((StickerActivity) activity).stickerView
+                            ((StickerActivity) activity).mIvCanvas
+                                .replace(currentSticker);
+                            textSticker.resizeText();
+                            ((StickerActivity) activity).mIvCanvas
                                 .invalidate();
                         }
                     }

@@ -84,31 +84,31 @@ public class IconDialogFragment extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View v,
                     int position, long id) {
                 d icon = icons.get(position);
-                activity.iconDrawable.setIcon(icon);
+                activity.iconDrawable.a(icon);
                 Bitmap b;
                 // Without a source bitmap the icon drawable itself is used. With one, the icon is
                 // rendered with that bitmap into a new bitmap, and that result is shown.
-                if (activity.shapeFragment.sourceBitmap == null) {
+                if (activity.shapeFragment.selectedBitmap == null) {
                     activity.drawableView
                         .setDrawable(activity.iconDrawable);
                 }
                 else {
 
-                    b = activity.iconDrawable.renderWithBitmap(activity.shapeFragment.sourceBitmap);
+                    b = activity.iconDrawable.a(activity.shapeFragment.selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(b));
                 }
 
                 // The shape preview gets the same icon whichever branch ran above.
-                activity.shapeFragment.shapeDrawable.setIcon(icon);
+                activity.shapeFragment.iconDrawable.a(icon);
 
                 // View.setBackground exists only from API 16, so older devices fall back to
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    activity.shapeFragment.shapeView
-                        .setBackgroundDrawable(activity.shapeFragment.shapeDrawable);
+                    activity.shapeFragment.previewView
+                        .setBackgroundDrawable(activity.shapeFragment.iconDrawable);
                 }
                 else {
-                    activity.shapeFragment.shapeView.setBackground(activity.shapeFragment.shapeDrawable);
+                    activity.shapeFragment.previewView.setBackground(activity.shapeFragment.iconDrawable);
                 }
 
             }

@@ -25,7 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.atermenji.android.iconicdroid.a_2;
 import com.atermenji.android.iconicdroid.b.e;
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.f.b_2;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.activitys.MakerActivity;
 import com.lordavia.logomaker.util.DensityUtil;
@@ -205,13 +206,13 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
      * three swatch GradientDrawables from onCreateView.
      */
     public void showColorPicker(final int initialColor) {
-        b_2 builder = b_2.a(activity);
-        builder.b(initialColor);
-        builder.a(ColorPickerView.c_2.FLOWER);
-        builder.a(12);
-        builder.a(android.R.string.ok, new com.flask.colorpicker.f.a_2() {
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
+        builder.initialColor(initialColor);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 if (initialColor == primaryColor) {
                     primaryColor = selectedColor;
                     colors[0] = primaryColor;
@@ -248,13 +249,13 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                 selectedBitmap = null;
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Dialog d = builder.b();
+        Dialog d = builder.build();
         d.show();
     }
 
@@ -352,13 +353,13 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
             // values that method compares against, so it would land in the fill branch.
             case R.id.outline_color_button:
             case R.id.outline_color_picker:
-                b_2 colorPicker = b_2.a(activity);
-                colorPicker.b(outlineColor);
-                colorPicker.a(ColorPickerView.c_2.FLOWER);
-                colorPicker.a(12);
-                colorPicker.a(android.R.string.ok, new com.flask.colorpicker.f.a_2() {
+                ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(activity);
+                colorPicker.initialColor(outlineColor);
+                colorPicker.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorPicker.density(12);
+                colorPicker.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         outlineColor = selectedColor;
                         activity.iconDrawable.a(outlineColor, 10);
                         activity.drawableView.setDrawable(activity.iconDrawable);
@@ -367,19 +368,19 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                         selectedBitmap = null;
                     }
                 });
-                colorPicker.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                colorPicker.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                colorPicker.b().show();
+                colorPicker.build().show();
                 break;
             // Both the list button and reading_list_icon open the icon list.
             case R.id.icon_list_button:
             case R.id.reading_list_icon:
-                IconListDialogFragment dialog = IconListDialogFragment.newInstance(activity);
-                dialog.show(activity.getFragmentManager(), "IconListDialogFragment");
+                IconDialogFragment dialog = IconDialogFragment.newInstance(activity);
+                dialog.show(activity.getFragmentManager(), "IconDialogFragment");
                 break;
         }
     }

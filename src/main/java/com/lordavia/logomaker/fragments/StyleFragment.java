@@ -18,8 +18,8 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.f.a_2;
-import com.flask.colorpicker.f.b_2;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.activitys.MakerActivity;
 import com.lordavia.logomaker.util.DensityUtil;
@@ -83,15 +83,15 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.background_color_picker:
-				b_2 builder = b_2.a(activity);
+				ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
 				// The dialog opens at selectedColor, which is -1 until a pick is made: as ARGB
 				// that is 0xFFFFFFFF, opaque white.
-				builder.b(selectedColor);
-				builder.a(ColorPickerView.c_2.FLOWER);
-				builder.a(12);
-				builder.a(android.R.string.ok, new a_2() {
+				builder.initialColor(selectedColor);
+				builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+				builder.density(12);
+				builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
 					@Override
-					public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+					public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 						// The callback parameter shadows the field, so the field is reached
 						// through StyleFragment.this.
 						StyleFragment.this.selectedColor = selectedColor;
@@ -101,13 +101,13 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 						shape.setColor(StyleFragment.this.selectedColor);
 					}
 				});
-				builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				Dialog d = builder.b();
+				Dialog d = builder.build();
 				d.show();
 				break;
 			default:
