@@ -2,6 +2,8 @@
  * Stand-in for the device's media store (Android's MediaProvider, authority MediaStore.AUTHORITY),
  * which no package registry serves: the host has no media store, so this one keeps the items' rows
  * in SQLite and their files under the external storage directory, where a device files them.
+ * The thumbnails collection (.../images/thumbnails) is a table of its own that nothing here writes,
+ * so a thumbnail query finds none and the caller reads the image itself, as on a device.
  * Register it as the device would: Robolectric.setupContentProvider(MediaProvider.class, "media").
  */
 package com.android.providers.media;
@@ -36,6 +38,8 @@ public class MediaProvider extends ContentProvider {
                         + " _data TEXT, title TEXT, _display_name TEXT, relative_path TEXT,"
                         + " is_pending INTEGER DEFAULT 0, mime_type TEXT, date_added INTEGER,"
                         + " _size INTEGER DEFAULT 0, latitude REAL, longitude REAL, album TEXT)");
+                db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume TEXT,"
+                        + " _data TEXT, kind INTEGER, image_id INTEGER)");
             }
 
             @Override
@@ -101,7 +105,8 @@ public class MediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        return helper.getReadableDatabase().query(TABLE, projection, where(uri, selection),
+        String table = uri.getPathSegments().contains("thumbnails") ? "thumbnails" : TABLE;
+        return helper.getReadableDatabase().query(table, projection, where(uri, selection),
                 whereArgs(uri, selectionArgs), null, null, sortOrder);
     }
 

@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.android.providers.media.MediaProvider;
 import com.lordavia.logomaker.R;
@@ -51,6 +54,15 @@ public class PicListActivityTest {
         return activity;
     }
 
+    /** Runs the main looper until Glide, working on its own threads, has drawn into the view. */
+    static void awaitImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(view.getDrawable());
+    }
+
     @Test
     public void listShowsSavedLogosNewestFirstAndOpensThePreviewOnTheTappedOne() throws Exception {
         Uri first = save(3);
@@ -59,6 +71,7 @@ public class PicListActivityTest {
         PicListActivity activity = open(null);
         GridView grid = activity.findViewById(R.id.grid_pic_list);
         assertEquals(3, grid.getAdapter().getCount());
+        awaitImage(grid.getChildAt(0).findViewById(R.id.img));
 
         shadowOf(grid).performItemClick(1);
         Intent intent = shadowOf(activity).getNextStartedActivity();

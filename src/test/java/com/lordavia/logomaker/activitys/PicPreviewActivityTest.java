@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -82,6 +83,9 @@ public class PicPreviewActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager_pic_preview);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(uris.get(1), shared(activity));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            PicListActivityTest.awaitImage((ImageView) pager.getChildAt(i));
+        }
 
         pager.setCurrentItem(2);
         assertEquals(uris.get(2), shared(activity));
