@@ -1,5 +1,6 @@
 package com.lordavia.logomaker.activitys;
 
+import static com.lordavia.logomaker.util.MediaStorageTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 
 import com.android.providers.media.MediaProvider;
 import com.lordavia.logomaker.R;
-import com.lordavia.logomaker.util.BitmapLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +33,6 @@ public class PicListActivityTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-    }
-
-    /** Saves a logo as the app does, dated the given number of minutes ago. */
-    private static Uri save(int minutesAgo) throws Exception {
-        Uri uri = BitmapLoader.saveBitmapToGallery(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 - minutesAgo * 60);
-        RuntimeEnvironment.getApplication().getContentResolver().update(uri, values, null, null);
-        return uri;
     }
 
     private static PicListActivity open(Intent intent) {

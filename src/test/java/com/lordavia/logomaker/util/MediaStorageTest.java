@@ -45,7 +45,7 @@ public class MediaStorageTest {
     }
 
     /** Saves a logo as the app does, dated the given number of minutes ago. */
-    private static Uri save(int minutesAgo) throws Exception {
+    public static Uri save(int minutesAgo) throws Exception {
         Uri uri = BitmapLoader.saveBitmapToGallery(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 - minutesAgo * 60);
