@@ -367,12 +367,8 @@ public class MakerActivityTest {
         assertFalse(fonts.isAdded());
     }
 
-    @Test
-    public void saveAsksForStorageThenOpensThePreviewOfTheSavedLogo() throws Exception {
-        oneIcon();
-        click(activity.findViewById(R.id.tv_save));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity).getNextStartedActivity(); // the permission request
+    /** Grants storage to the activity that asked, waits for its save task to open the preview and returns the saved logo. */
+    static Uri grantStorageAndAwaitPreview(Activity activity) throws InterruptedException {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(105, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -383,7 +379,16 @@ public class MakerActivityTest {
             preview = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(PicPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        Uri uri = (Uri) preview.getParcelableArrayListExtra("image_list").get(0);
+        return (Uri) preview.getParcelableArrayListExtra("image_list").get(0);
+    }
+
+    @Test
+    public void saveAsksForStorageThenOpensThePreviewOfTheSavedLogo() throws Exception {
+        oneIcon();
+        click(activity.findViewById(R.id.tv_save));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        Uri uri = grantStorageAndAwaitPreview(activity);
         Bitmap logo = BitmapLoader.decodeSampledBitmap(uri, 1000, 1000);
         assertEquals(300, logo.getWidth());
         assertNear(FILL, logo.getPixel(150, 150));

@@ -383,18 +383,7 @@ public class StickerActivityTest {
         click(R.id.tv_save);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(105, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent preview = null;
-        for (int i = 0; i < 200 && preview == null; i++) {
-            Thread.sleep(10);
-            idle();
-            preview = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(PicPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        Uri uri = (Uri) preview.getParcelableArrayListExtra("image_list").get(0);
+        Uri uri = MakerActivityTest.grantStorageAndAwaitPreview(activity);
         Bitmap logo = BitmapLoader.decodeSampledBitmap(uri, 1000, 1000);
         assertEquals(canvas.getWidth(), logo.getWidth());
         assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
