@@ -141,8 +141,15 @@ public class InterstitialHolderTest {
         assertEquals(View.GONE, close.getVisibility());
         idle(0);
         assertEquals(View.VISIBLE, close.getVisibility());
+
+        // shown again, into another container: the banner moves there and gets a close button again
+        RelativeLayout other = new RelativeLayout(activity);
+        holder.getAd().show(other);
+        idle(0);
+        close = other.getChildAt(1);
+        assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
-        assertEquals(0, box.getChildCount());
+        assertEquals(0, other.getChildCount());
     }
 
     @Test
@@ -221,7 +228,10 @@ public class InterstitialHolderTest {
                 gdt.createInterstitialAd(activity, "", "interstitial"), gdt.createNativeSmallAd(activity, "", "native_small"),
                 gdt.createNativeAd(activity, "", "native_middle"), gdt.createNativeBigAd(activity, ""),
                 gdt.createRewardAd(activity, "", "reward")};
-        for (BaseAd ad : ads) {
+        String[] formats = {"splash", "banner", "interstitial", "native_small", "native_middle", "native_big", "reward"};
+        for (int i = 0; i < ads.length; i++) {
+            BaseAd ad = ads[i];
+            assertEquals(formats[i], ad.getFormat());
             recorder.events.clear();
             ad.setLogger(new AdLogger("test"));
             ad.addCallback(recorder);

@@ -138,7 +138,7 @@ public abstract class BaseAd implements AdLifecycle, AdEventSource {
         if (config==null){
             config = new AdConfig();
         }
-        config.acceptScene(scene);
+        config.setScene(scene);
     }
 
     public String getFormat() {
@@ -149,7 +149,7 @@ public abstract class BaseAd implements AdLifecycle, AdEventSource {
        if (config==null){
            config = new AdConfig();
        }
-       config.setScene(format);
+       config.setFormat(format);
     }
 
     protected AdLogger getLogger() {
@@ -164,7 +164,7 @@ public abstract class BaseAd implements AdLifecycle, AdEventSource {
         if (config==null){
             config = new AdConfig();
         }
-        config.setFormat(placementId);
+        slotId = placementId;
     }
 
     public boolean isShown() {

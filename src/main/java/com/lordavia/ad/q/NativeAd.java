@@ -32,7 +32,7 @@ public abstract class NativeAd extends ViewAd implements NativeListenerHost {
 
     @Override
     public void destroy() {
-
+        super.destroy();
     }
 
     public void setListener(Listener listener) {

@@ -15,7 +15,7 @@ public abstract class  NativeBigAd extends ViewAd implements NativeListenerHost 
     public NativeBigAd(Context context, String placementId) {
         this.context        = context;
         this.placementId    = placementId;
-        setFormat("native_small");
+        setFormat("native_big");
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
@@ -23,7 +23,7 @@ public abstract class  NativeBigAd extends ViewAd implements NativeListenerHost 
 
     @Override
     public void destroy() {
-
+        super.destroy();
     }
 
 

@@ -30,7 +30,7 @@ public abstract class  NativeSmallAd extends ViewAd {
 
     @Override
     public void destroy() {
-
+        super.destroy();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -125,8 +126,8 @@ public class GdtBannerAd extends BannerAd {
     }
 
     /**
-     * Runs at most once per instance. The close button, added hidden in show(), becomes visible on
-     * the first received ad.
+     * Runs at most once per show(). The close button, added hidden in show(), becomes visible on
+     * the first ad received after it.
      */
     private void showContent() {
         if (!contentShown) {
@@ -166,8 +167,7 @@ public class GdtBannerAd extends BannerAd {
     @Override
     public void show(ViewGroup container) {
         super.show(container);
-        // findActivity can return null. Both BannerView creation and the width fallback below use
-        // this activity.
+        // findActivity can return null. BannerView creation uses this activity.
         Activity activity   = findActivity(container.getContext());
         String format = getFormat();
         // Clears earlier content so that repeated show() calls do not stack banners.
@@ -177,6 +177,9 @@ public class GdtBannerAd extends BannerAd {
         // uses UnifiedBannerView.
         if (format == null || format.startsWith("1.")) {
             createBannerView(activity);
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             container.addView(bannerView);
             // The SDK close button is enabled only after setShown(true).
             if (isShown()) {
@@ -190,13 +193,16 @@ public class GdtBannerAd extends BannerAd {
             // shorter side, so 1080x1920 gives 1080.
             if (displayW == 0) {
                 Point point = new Point();
-                Display display = activity.getWindowManager().getDefaultDisplay();
+                Display display = ((WindowManager) container.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 display.getSize(point);
                 displayW = Math.min(point.y, point.x);
 
             }
 
             // The view is added before loadAD so that it has a parent when the ad arrives.
+            if (unifiedBannerView.getParent() != null) {
+                ((ViewGroup) unifiedBannerView.getParent()).removeView(unifiedBannerView);
+            }
             container.addView(unifiedBannerView, buildLayoutParams(activity, displayW));
             if (isShown()) {
                 // The close button relies on RelativeLayout rules to sit at the right edge, so
@@ -210,15 +216,15 @@ public class GdtBannerAd extends BannerAd {
                     RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
                     closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     closeButton.setLayoutParams(closeParams);
-                    // The listener is created once and captures the container of the first show().
-                    // Later shows reuse it, and it clears that first container.
+                    // The listener is created once and reused by later shows. It clears the
+                    // container that holds the tapped button.
                     if (closeListener == null) {
                         closeListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Removes banner and button and destroys the view. The next show()
                                 // creates a new UnifiedBannerView.
-                                container.removeAllViews();
+                                ((ViewGroup) v.getParent()).removeAllViews();
                                 if (unifiedBannerView != null) {
                                     unifiedBannerView.destroy();
                                     unifiedBannerView = null;
@@ -227,8 +233,9 @@ public class GdtBannerAd extends BannerAd {
                         };
                     }
                     closeButton.setOnClickListener(closeListener);
-                    // Hidden until showContent() runs on the first received ad.
+                    // Hidden until showContent() runs on the next received ad.
                     closeButton.setVisibility(View.GONE);
+                    contentShown = false;
                     container.addView(closeButton);
                 }
             }

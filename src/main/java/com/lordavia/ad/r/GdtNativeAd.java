@@ -62,6 +62,7 @@ public class GdtNativeAd extends NativeAd implements NativeExpressADListener {
 
     @Override
     public void destroy() {
+        super.destroy();
         if (adViews != null) {
             for (NativeExpressADView view : adViews) {
                 view.destroy();

@@ -50,6 +50,7 @@ public class GdtNativeBigAd extends NativeBigAd implements NativeExpressADListen
 
     @Override
     public void destroy() {
+        super.destroy();
         if (adViews != null) {
             for (NativeExpressADView view : adViews) {
                 view.destroy();

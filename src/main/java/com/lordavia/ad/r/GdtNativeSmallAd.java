@@ -53,6 +53,7 @@ public class GdtNativeSmallAd extends NativeSmallAd implements NativeExpressADLi
 
     @Override
     public void destroy() {
+        super.destroy();
         if (adView != null) {
             adView.destroy();
             adView = null;

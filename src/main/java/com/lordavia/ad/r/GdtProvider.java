@@ -49,8 +49,8 @@ public class GdtProvider extends AdProvider {
     @Override
     public BannerAd createBannerAd(Context context, String placementId, String scenceId) {
         GdtBannerAd banner   = new GdtBannerAd(context, placementId);
-        // The scene id is stored through setPlacementId. GdtBannerAd.show() reads it back with
-        // getFormat() to choose the banner type.
+        // The scene id is stored through setPlacementId as the slot id. GdtBannerAd.show()
+        // chooses the banner type by getFormat().
         banner.setPlacementId(scenceId);
         return banner;
     }
