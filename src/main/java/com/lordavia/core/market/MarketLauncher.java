@@ -149,8 +149,8 @@ public class MarketLauncher {
             }
         }
         // Applied even when the channel is empty: any channel ending in "free" marks the free
-        // build.
-        free = channel.endsWith("free");
+        // build, and a null one does not.
+        free = channel != null && channel.endsWith("free");
     }
 
     public String getChannelRegion() {
@@ -210,10 +210,10 @@ public class MarketLauncher {
                 openDeveloperPage(ctx, developerName);
                 break;
             case 2:
-                openXiaomiStore(ctx, developerName);
+                if (!tryLaunchPackage(ctx, "market://search?q=pub:" + developerName, "com.xiaomi.market")) openMarketSearch(ctx, developerName);
                 break;
             case 4:
-                openTencentStore(ctx, developerName);
+                if (!tryLaunchPackage(ctx, "market://search?q=pub:" + developerName, "com.tencent.android.qqdownloader")) openMarketSearch(ctx, developerName);
                 break;
             default:
                 openMarketSearch(ctx, developerName);

@@ -46,12 +46,15 @@ public class MarketLauncherTest {
         assertEquals("market://details?id=app.pkg", open("vivo", false).getDataString());
         assertEquals("http://play.google.com/store/search?q=pub:Dev", open("google", true).getDataString());
         assertEquals("market://search?q=pub:Dev", open("vivo", true).getDataString());
+        assertEquals("market://search?q=pub:Dev", open("xiaomi", true).getDataString());
 
         // With the preferred store installed, the market link goes to that app.
         install("com.xiaomi.market", "market://details?id=app.pkg");
         Intent mi = open("xiaomi", false);
         assertEquals("com.xiaomi.market", mi.getPackage());
         assertEquals("market://details?id=app.pkg", mi.getDataString());
+        install("com.xiaomi.market", "market://search?q=pub:Dev");
+        assertEquals("com.xiaomi.market", open("xiaomi", true).getPackage());
         install("com.huawei.appmarket", "market://details?id=app.pkg");
         assertEquals("com.huawei.appmarket", open("huawei_gtd", false).getPackage());
         // A store app of another channel is not used.
@@ -94,10 +97,12 @@ public class MarketLauncherTest {
         m.setChannel("somestore_cn");
         assertEquals("china", m.getChannelRegion());
 
-        // An empty channel keeps the store and region but clears the free flag.
+        // An empty or null channel keeps the store and region but clears the free flag.
         m.setChannel("xiaomi_free");
         m.setChannel("");
         assertTrue(m.isXiaomi());
         assertFalse(m.isFree());
+        m.setChannel(null);
+        assertTrue(m.isXiaomi());
     }
 }

@@ -63,10 +63,10 @@ public class SettingActivityTest {
 
     @Test
     public void rateAndMoreAppsSearchesTheChannelsStore() {
-        // qq channel, Tencent's store app not installed: its web page.
+        // qq channel, Tencent's store app not installed: a search of the developer in any store.
         Intent view = click(openSettings(), R.id.view_fav);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://sj.qq.com/myapp/detail.htm?apkName=ExampleStudio", view.getDataString());
+        assertEquals("market://search?q=pub:ExampleStudio", view.getDataString());
     }
 
     @Test
