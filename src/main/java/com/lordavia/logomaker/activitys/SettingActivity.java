@@ -21,11 +21,8 @@ import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 public class SettingActivity extends BaseActivity {
 
-    /**
-     * Only the banner holder is kept in this field; the float-button holder in loadFloatButtonAd
-     * is local.
-     */
     private InterstitialHolder adController;
+    private InterstitialHolder floatAdController;
     private TextView consentTextView;
     private View ruleView;
     private ConsentInfo consentCallback;
@@ -68,8 +65,8 @@ public class SettingActivity extends BaseActivity {
     private void loadFloatButtonAd() {
         AdStrategy adStrategy = AdsManager.getInstance().getStrategy("float_button");
         if (adStrategy != null && adStrategy.isShow()) {
-            InterstitialHolder adController = InterstitialViewFactory.create(adStrategy);
-            adController.show((ViewGroup) findViewById(R.id.float_ad_container));
+            floatAdController = InterstitialViewFactory.create(adStrategy);
+            floatAdController.show((ViewGroup) findViewById(R.id.float_ad_container));
         }
     }
 
@@ -169,6 +166,9 @@ public class SettingActivity extends BaseActivity {
     public void onDestroy() {
         if (adController != null) {
             adController.destroy();
+        }
+        if (floatAdController != null) {
+            floatAdController.destroy();
         }
         super.onDestroy();
     }

@@ -459,6 +459,8 @@ public class SplashActivity extends AppCompatActivity implements SplashComponent
 
     @Override
     protected void onDestroy() {
+        // Nothing posted by this instance runs after it is gone.
+        handler.removeCallbacksAndMessages(null);
         if (splashAd != null) {
             splashAd.destroy();
         }

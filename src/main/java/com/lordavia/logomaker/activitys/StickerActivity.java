@@ -62,7 +62,7 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
     private int mBackgroundColor = Color.WHITE;//背景色
     private PhotoView mPhotoView;
     private LinearLayout mOptionsContainer;
-    private List<Typeface> mFontList;
+    public List<Typeface> mFontList;
     private boolean mHasAdd;
     /**
      * Asset loaded whenever the intent carries no image or its image does not decode.

@@ -2,6 +2,7 @@ package com.lordavia.logomaker.fragments;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class FontDialogFragment extends DialogFragment {
     private Typeface currentTypeface = Typeface.DEFAULT;
 
     /**
-     * Create this dialog only through this method, because activity and fonts are set only here.
+     * Sets activity and fonts; a dialog the system recreates gets them from its host instead.
      * Wheel positions index typefaces, so it needs at least as many entries as activity.fontNames.
      */
     public static FontDialogFragment newInstance(BaseMakeActivity activity,
@@ -48,6 +49,12 @@ public class FontDialogFragment extends DialogFragment {
         fontDialogFragment.fonts = typefaces;
 
         return fontDialogFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (BaseMakeActivity) context;
     }
 
     @Override
@@ -62,6 +69,9 @@ public class FontDialogFragment extends DialogFragment {
             inflater.inflate(R.layout.fragment_font_dialog, container, false);
 
         fontWheel = (WheelView) rootView.findViewById(R.id.font_wheel_view);
+        if (fonts == null) {
+            fonts = activity instanceof MakerActivity ? ((MakerActivity) activity).typefaces : ((StickerActivity) activity).mFontList;
+        }
         // wheel items
         fontAdapter = new TypefaceAdapter(activity, fonts);
         fontWheel.setWheelAdapter(fontAdapter);

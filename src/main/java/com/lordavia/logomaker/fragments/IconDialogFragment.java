@@ -2,6 +2,7 @@ package com.lordavia.logomaker.fragments;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -47,11 +48,17 @@ public class IconDialogFragment extends DialogFragment {
      * @return A new instance of fragment IconDialogFragment.
      */
     public static IconDialogFragment newInstance(MakerActivity activity) {
-        // Create this dialog only through this method, because activity is set only here and the
-        // click handler dereferences it.
+        // activity is set here, and by onAttach for a dialog the system recreates; the click
+        // handler dereferences it.
         IconDialogFragment icon_dialog = new IconDialogFragment();
         icon_dialog.activity = activity;
         return icon_dialog;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MakerActivity) context;
     }
 
     @Override

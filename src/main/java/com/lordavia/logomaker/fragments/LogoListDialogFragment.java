@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.fragments;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,12 +29,18 @@ public class LogoListDialogFragment extends DialogFragment {
     private StickerActivity activity;
 
     /**
-     * Create this dialog only through this method, because activity is set only here.
+     * Sets activity, as onAttach does for a dialog the system recreates.
      */
     public static LogoListDialogFragment newInstance(StickerActivity activity) {
         LogoListDialogFragment fragment = new LogoListDialogFragment();
         fragment.activity = activity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (StickerActivity) context;
     }
 
     @Override

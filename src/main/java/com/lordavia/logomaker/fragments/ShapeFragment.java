@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -89,6 +90,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
     private int[] colors;
     //方向，水平或垂直
     private int orientation;
+    //点中的颜色按钮
+    private int tappedSwatchId;
 
     //填充颜色
     private int fillColor = Color.parseColor("#aaa888ef");
@@ -135,13 +138,19 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
             R.drawable.ic_games};
 
     /**
-     * This is the only place activity is set, and every handler dereferences it, so instances must
-     * come from here.
+     * Sets activity, which every handler dereferences; onAttach sets it again for a fragment the
+     * system recreates.
      */
     public static ShapeFragment newInstance(MakerActivity activity) {
         ShapeFragment fragment = new ShapeFragment();
         fragment.activity = activity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MakerActivity) context;
     }
 
     /**
@@ -200,10 +209,9 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
     }
 
     /**
-     * Opens the color dialog for one of four color slots. The slot is found by value, not by which
-     * swatch was tapped: on OK the first of primaryColor, secondaryColor and accentColor equal to
-     * initialColor is replaced, and any other value is taken as fillColor. Needs colors and the
-     * three swatch GradientDrawables from onCreateView.
+     * Opens the color dialog for one of four color slots. On OK the slot of the tapped swatch is
+     * replaced; the fill button takes fillColor. Needs colors and the three swatch
+     * GradientDrawables from onCreateView.
      */
     public void showColorPicker(final int initialColor) {
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
@@ -213,15 +221,15 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                if (initialColor == primaryColor) {
+                if (tappedSwatchId == R.id.primary_color_swatch) {
                     primaryColor = selectedColor;
                     colors[0] = primaryColor;
                     primaryDrawable.setColor(primaryColor);
-                } else if (initialColor == secondaryColor) {
+                } else if (tappedSwatchId == R.id.secondary_color_swatch) {
                     secondaryColor = selectedColor;
                     colors[1] = secondaryColor;
                     secondaryDrawable.setColor(secondaryColor);
-                } else if (initialColor == accentColor) {
+                } else if (tappedSwatchId == R.id.accent_color_swatch) {
                     accentColor = selectedColor;
                     colors[2] = accentColor;
                     accentDrawable.setColor(accentColor);
@@ -318,6 +326,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
 
     @Override
     public void onClick(View v) {
+        tappedSwatchId = v.getId();
         switch (v.getId()) {
             // Orientation is only ever 0 or 1; the tick image marks the chosen option and the
             // other one is cleared.
@@ -327,6 +336,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                 secondOption.setImageDrawable(null);
                 activity.iconDrawable.a(colors, orientation);
                 activity.drawableView.setDrawable(activity.iconDrawable);
+                // Drops any picked picture so later redraws use the icon.
+                selectedBitmap = null;
                 break;
             case R.id.second_option:
                 orientation = 1;
@@ -350,7 +361,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                 showColorPicker(fillColor);
                 break;
             // Handled inline rather than through showColorPicker: outlineColor is not one of the
-            // values that method compares against, so it would land in the fill branch.
+            // slots that method writes, so it would land in the fill branch.
             case R.id.outline_color_button:
             case R.id.outline_color_picker:
                 ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(activity);

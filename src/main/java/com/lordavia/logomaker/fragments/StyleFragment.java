@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,8 +26,8 @@ import com.lordavia.logomaker.activitys.MakerActivity;
 import com.lordavia.logomaker.util.DensityUtil;
 
 /**
- * Background and layout settings for the canvas. Must be created through newInstance, the only
- * place activity is set.
+ * Background and layout settings for the canvas. activity is set by newInstance and again when
+ * the fragment is attached, so a fragment the system recreates gets it too.
  */
 public class StyleFragment extends Fragment implements View.OnClickListener{
 	private MakerActivity activity;
@@ -44,6 +45,12 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 		StyleFragment fragment = new StyleFragment();
 		fragment.activity = activity;
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (MakerActivity) context;
 	}
 
 	//初始颜色

@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -55,6 +56,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
      */
     private int[] gradientColors;
     private int gradientMode;
+    private int tappedSwatchId;
     private ImageView colorSwatch1;
     private ImageView colorSwatch2;
     private ImageView colorSwatch3;
@@ -84,6 +86,13 @@ public class TextFragment extends Fragment implements View.OnClickListener {
         return fragment;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Also reached by a fragment the system recreates without newInstance.
+        activity = (MakerActivity) context;
+    }
+
     /**
      * Rebuilds the array from the current fields on each view creation. Colors picked earlier
      * survive because the fields hold them.
@@ -94,8 +103,8 @@ public class TextFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Opens the picker seeded with color. On OK the choice is stored in whichever slot color came
-     * from.
+     * Opens the picker seeded with color. On OK the choice is stored in the slot of the swatch
+     * that was tapped.
      */
     public void showColorPicker(final int color) {
         final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
@@ -110,24 +119,21 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                 public void onClick(DialogInterface dialog, int selectedColor,
                         Integer[] allColors) {
 
-                    // The slot is found by value, not by which swatch was tapped. The first of
-                    // gradientColor1, 2, 3 equal to color is replaced, and the fill color changes
-                    // only when none of them matches. Two equal gradient colors therefore always
-                    // resolve to the earlier slot.
+                    // The slot is the tapped swatch's; the fill swatch takes the last branch.
                     GradientDrawable d;
-                    if (color == gradientColor1) {
+                    if (tappedSwatchId == R.id.text_gradient_swatch_1) {
                         gradientColor1 = selectedColor;
                         gradientColors[0] = gradientColor1;
                         d = swatchDrawable1;
                         selectedColor = gradientColor1;
                     }
-                    else if (color == gradientColor2) {
+                    else if (tappedSwatchId == R.id.text_gradient_swatch_2) {
                         gradientColor2 = selectedColor;
                         gradientColors[1] = gradientColor2;
                         d = swatchDrawable2;
                         selectedColor = gradientColor2;
                     }
-                    else if (color == gradientColor3) {
+                    else if (tappedSwatchId == R.id.text_gradient_swatch_3) {
                         gradientColor3 = selectedColor;
                         gradientColors[2] = gradientColor3;
                         d = swatchDrawable3;
@@ -164,6 +170,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        tappedSwatchId = v.getId();
         switch (v.getId()) {
         case R.id.add_text_button:
             // The current label text seeds the dialog, so an edit starts from the last confirmed

@@ -344,7 +344,7 @@ public class CustomDrawableView extends View {
                             gradientColors, null, Shader.TileMode.CLAMP);
                 } else {
                     // Radial gradient
-                    gradient = new RadialGradient(textBounds.centerX(), textBounds.centerY(), textBounds.width() / 2,
+                    gradient = new RadialGradient(textBounds.centerX(), textBounds.centerY(), Math.max(1, textBounds.width() / 2),
                             gradientColors, null, Shader.TileMode.MIRROR);
                 }
 

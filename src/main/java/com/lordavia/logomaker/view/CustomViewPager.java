@@ -11,6 +11,10 @@ import androidx.viewpager.widget.ViewPager;
 public class CustomViewPager extends ViewPager {
 
     private boolean scanScroll = false;
+    /**
+     * The page a smooth setCurrentItem is moving to, or -1.
+     */
+    private int smoothItem = -1;
 
     public CustomViewPager(Context context) {
         super(context);
@@ -41,10 +45,19 @@ public class CustomViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         // Scrolling is enabled only for the duration of this call and is turned off again
-        // afterwards.
+        // afterwards; a smooth move's later steps are let through by computeScroll.
+        smoothItem = smoothScroll ? item : -1;
         scanScroll = true;
         super.setCurrentItem(item, smoothScroll);
         scanScroll = false;
+    }
+
+    @Override
+    public void computeScroll() {
+        boolean scan = scanScroll;
+        scanScroll = scan || getCurrentItem() == smoothItem;
+        super.computeScroll();
+        scanScroll = scan;
     }
 
     public void setScanScroll(boolean toBeScanned) {

@@ -235,14 +235,14 @@ public class MakerActivityTest {
     }
 
     @Test
-    public void shapeColourDialogsPickTheSlotByValue() {
+    public void shapeColourDialogsChangeTheTappedSlot() {
         View primary = shape(R.id.primary_color_swatch), secondary = shape(R.id.secondary_color_swatch);
         pick(primary, WHITE);
         assertNear(Color.WHITE, swatch(primary));
-        // The second swatch is white too, and the first slot holding white is the first one.
+        // The second swatch is white too; it is still the one that changes.
         pick(secondary, 0);
-        assertNear(Color.BLACK, swatch(primary));
-        assertNear(Color.WHITE, swatch(secondary));
+        assertNear(Color.WHITE, swatch(primary));
+        assertNear(Color.BLACK, swatch(secondary));
         assertNear(FILL, swatch(shape(R.id.fill_color_swatch)));
     }
 
@@ -330,6 +330,11 @@ public class MakerActivityTest {
         assertArrayEquals(new int[]{0xffff00ff, 0xff00ff00, 0xffffff00}, (int[]) state("gradientColors"));
         click(text(R.id.text_radial_gradient));
         assertEquals(1, state("gradientType"));
+        click(text(R.id.add_text_button));
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("\u00a0"); // a no-break space, which the dialog does not trim
+        click(input.findViewById(R.id.confirm));
+        pixel(1, 1); // the blank text draws under the radial gradient too
         click(text(R.id.text_linear_gradient));
         assertEquals(0, state("gradientType"));
         pick(text(R.id.text_gradient_swatch_2), 0);
@@ -342,14 +347,14 @@ public class MakerActivityTest {
     }
 
     @Test
-    public void textColourDialogsPickTheSlotByValue() throws Exception {
+    public void textColourDialogsChangeTheTappedSlot() throws Exception {
         pick(text(R.id.text_gradient_swatch_3), WHITE);
         pick(text(R.id.text_fill_color_swatch), WHITE);
         assertEquals(Color.WHITE, state("textColor"));
-        // The fill now equals the third gradient colour, which takes the next pick.
+        // The fill now equals the third gradient colour; the fill still takes the next pick.
         pick(text(R.id.text_fill_color_swatch), 0);
-        assertEquals(Color.BLACK, ((int[]) state("gradientColors"))[2]);
-        assertEquals(Color.WHITE, state("textColor"));
+        assertEquals(Color.WHITE, ((int[]) state("gradientColors"))[2]);
+        assertEquals(Color.BLACK, state("textColor"));
     }
 
     @Test

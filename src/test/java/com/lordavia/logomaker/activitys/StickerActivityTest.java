@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerActivityTest {
     private static final int DEFAULT_IMAGE = Color.parseColor("#FF7043"); // assets/logos/alpha_a_2.png
+    private ActivityController<StickerActivity> controller;
     private StickerActivity activity;
     private StickerView canvas;
     private long time = 1000;
@@ -69,7 +71,8 @@ public class StickerActivityTest {
     /** Opens the editor as the home screen does (null) or as the preview's add button does (a saved image). */
     private void open(Uri image) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class).setData(image);
-        activity = Robolectric.buildActivity(StickerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StickerActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // Drops the resume splash of the app's first start.
@@ -359,6 +362,27 @@ public class StickerActivityTest {
         idle();
         assertEquals(Color.parseColor("#26A69A"), pixel(bound().centerX(), bound().centerY())); // logos/alpha_b_2.png
         assertFalse(logos.isAdded());
+    }
+
+    @Test
+    public void fontWheelAndLogoGridStayUsableAcrossARotation() {
+        open(null);
+        click(R.id.tv_add_text);
+        click(R.id.iv_change_font);
+        controller.recreate();
+        activity = controller.get();
+        DialogFragment fonts = (DialogFragment) activity.getFragmentManager().findFragmentByTag("FontDialogFragment");
+        assertEquals(activity.fontNames.size(), find(fonts.getView(), ListView.class).getAdapter().getCount());
+        fonts.dismiss();
+
+        click(R.id.tv_background);
+        click(R.id.iv_bg_pic);
+        controller.recreate();
+        activity = controller.get();
+        canvas = activity.findViewById(R.id.iv_canvas);
+        ((GridView) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("LogoListDialogFragment")).getView()).performItemClick(null, 1, 1);
+        idle();
+        assertEquals(Color.parseColor("#26A69A"), pixel(bound().centerX(), bound().centerY()));
     }
 
     @Test
