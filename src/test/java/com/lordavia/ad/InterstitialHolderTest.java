@@ -146,6 +146,7 @@ public class InterstitialHolderTest {
         RelativeLayout other = new RelativeLayout(activity);
         holder.getAd().show(other);
         idle(0);
+        assertEquals(0, box.getChildCount());
         close = other.getChildAt(1);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();

@@ -203,6 +203,9 @@ public class GdtBannerAd extends BannerAd {
             if (unifiedBannerView.getParent() != null) {
                 ((ViewGroup) unifiedBannerView.getParent()).removeView(unifiedBannerView);
             }
+            if (closeButton != null && closeButton.getParent() != null) {
+                ((ViewGroup) closeButton.getParent()).removeView(closeButton);
+            }
             container.addView(unifiedBannerView, buildLayoutParams(activity, displayW));
             if (isShown()) {
                 // The close button relies on RelativeLayout rules to sit at the right edge, so
