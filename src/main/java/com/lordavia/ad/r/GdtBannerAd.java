@@ -177,9 +177,7 @@ public class GdtBannerAd extends BannerAd {
         // uses UnifiedBannerView.
         if (format == null || format.startsWith("1.")) {
             createBannerView(activity);
-            if (bannerView.getParent() != null) {
-                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
-            }
+            ViewUtils.removeFromParent(bannerView);
             container.addView(bannerView);
             // The SDK close button is enabled only after setShown(true).
             if (isShown()) {
@@ -200,12 +198,8 @@ public class GdtBannerAd extends BannerAd {
             }
 
             // The view is added before loadAD so that it has a parent when the ad arrives.
-            if (unifiedBannerView.getParent() != null) {
-                ((ViewGroup) unifiedBannerView.getParent()).removeView(unifiedBannerView);
-            }
-            if (closeButton != null && closeButton.getParent() != null) {
-                ((ViewGroup) closeButton.getParent()).removeView(closeButton);
-            }
+            ViewUtils.removeFromParent(unifiedBannerView);
+            ViewUtils.removeFromParent(closeButton);
             container.addView(unifiedBannerView, buildLayoutParams(activity, displayW));
             if (isShown()) {
                 // The close button relies on RelativeLayout rules to sit at the right edge, so
