@@ -2,7 +2,7 @@ package com.lordavia.ad;
 
 import android.app.Application;
 
-import com.lordavia.ad.q.AdProvider;
+import com.lordavia.ad.base.AdProvider;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.ad.strategy.AdsConfig;
 import com.lordavia.ad.units.AdUnitSelector;

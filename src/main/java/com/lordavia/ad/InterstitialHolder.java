@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.lordavia.ad.q.AdCallback;
-import com.lordavia.ad.q.AdProvider;
-import com.lordavia.ad.q.BaseAd;
-import com.lordavia.ad.q.SplashAd;
+import com.lordavia.ad.base.AdCallback;
+import com.lordavia.ad.base.AdProvider;
+import com.lordavia.ad.base.BaseAd;
+import com.lordavia.ad.base.SplashAd;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.ad.strategy.AdUnit;
-import com.lordavia.ad.t.AdLogger;
+import com.lordavia.ad.log.AdLogger;
 
 /**
  * Shows the ad of one strategy: finds the strategy's registered provider and unit, creates the

@@ -1,6 +1,6 @@
 package com.lordavia.ad;
 
-import com.lordavia.ad.q.AdProvider;
+import com.lordavia.ad.base.AdProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.lordavia.ad.q.BaseAd;
-import com.lordavia.ad.q.InterstitialAd;
-import com.lordavia.ad.q.NativeAd;
-import com.lordavia.ad.q.RewardAd;
-import com.lordavia.ad.q.SplashAd;
-import com.lordavia.ad.r.GdtProvider;
+import com.lordavia.ad.base.BaseAd;
+import com.lordavia.ad.base.InterstitialAd;
+import com.lordavia.ad.base.NativeAd;
+import com.lordavia.ad.base.RewardAd;
+import com.lordavia.ad.base.SplashAd;
+import com.lordavia.ad.qq.GdtProvider;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.ad.strategy.AdUnit;
-import com.lordavia.ad.t.AdLogger;
+import com.lordavia.ad.log.AdLogger;
 
 import org.junit.Before;
 import org.junit.Test;

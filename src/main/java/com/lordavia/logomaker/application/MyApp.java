@@ -3,7 +3,7 @@ package com.lordavia.logomaker.application;
 import android.content.Context;
 
 import com.lordavia.ad.AdsManager;
-import com.lordavia.ad.r.GdtProvider;
+import com.lordavia.ad.qq.GdtProvider;
 import com.lordavia.analyze.mta.MtaAnalyzeService;
 import com.lordavia.core.AdBaseApplication;
 import com.lordavia.core.market.MarketLauncher;

@@ -1,0 +1,7 @@
+package com.lordavia.ad.model;
+
+/**
+ * An event handed to BaseAd.handleEvent; it carries nothing yet.
+ */
+public class AdEvent {
+}

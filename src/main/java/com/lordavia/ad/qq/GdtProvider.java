@@ -1,0 +1,108 @@
+package com.lordavia.ad.qq;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.lordavia.ad.AdsManager;
+import com.lordavia.ad.base.AdProvider;
+import com.lordavia.ad.base.BannerAd;
+import com.lordavia.ad.base.InterstitialAd;
+import com.lordavia.ad.base.NativeAd;
+import com.lordavia.ad.base.NativeBigAd;
+import com.lordavia.ad.base.NativeSmallAd;
+import com.lordavia.ad.base.RewardAd;
+import com.lordavia.ad.base.SplashAd;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+
+public class GdtProvider extends AdProvider {
+
+    public GdtProvider() {
+        setChannelName("gdt");
+    }
+
+    // 渠道名映射为gdt的渠道号，无对应渠道则为-1
+    private int mapChannelCode(String channel) {
+        int code = -1;
+         if ("sogou".equals(channel)) {
+            code = 4;
+        } else if ("oppo".equals(channel)) {
+            code = 6;
+        } else if ("vivo".equals(channel)) {
+            code = 7;
+        } else if ("huawei".equals(channel)) {
+            code = 8;
+        } else if ("tencent".equals(channel)) {
+            code = 9;
+        } else if ("mi".equals(channel)) {
+            code = 10;
+        } else if (channel.endsWith("$_baidu")) {
+            code = 12;
+        } else if ("flyme".equals(channel)) {
+            code = 13;
+        }
+        return code;
+    }
+
+
+    @Override
+    public BannerAd createBannerAd(Context context, String placementId, String scenceId) {
+        GdtBannerAd banner   = new GdtBannerAd(context, placementId);
+        // The scene id is stored through setPlacementId as the slot id. GdtBannerAd.show()
+        // chooses the banner type by getFormat().
+        banner.setPlacementId(scenceId);
+        return banner;
+    }
+
+    @Override
+    public InterstitialAd createInterstitialAd(Activity activity,  String partId, String scenceId) {
+        GdtInterstitialAd interstitial  = new GdtInterstitialAd(activity, partId);
+        interstitial.setPlacementId(scenceId);
+        return interstitial;
+    }
+
+    @Override
+    public NativeBigAd createNativeBigAd(Context context, String partId) {
+        // No scene id is set for big native ads.
+        NativeBigAd interstitial  = new GdtNativeBigAd(context, partId);
+        return interstitial;
+    }
+
+    @Override
+    public void initSdk(Application application, String... appIds) {
+        String channel = AdsManager.getInstance().getChannel();
+        int c = mapChannelCode(channel);
+        Log.d("GDTAds", "getChannel():" + AdsManager.getInstance().getChannel()+",c:"+c);
+        // Only positive codes reach the SDK. Unmapped channels (-1) leave its channel setting
+        // untouched.
+        if (c > 0) {
+            GlobalSetting.setChannel(c);
+        }
+    }
+    @Override
+    public NativeAd createNativeAd(Context context, String NativeAdPlacementId, String scenceId) {
+        // Here the scene id goes to the constructor, not to setPlacementId.
+        return new GdtNativeAd(context, NativeAdPlacementId, scenceId);
+    }
+    @Override
+    public SplashAd createSplashAd(Activity activity, String placementId, String scenceId) {
+        GdtSplashAd splashAd   = new GdtSplashAd(activity, placementId);
+        splashAd.setPlacementId(scenceId);
+        return splashAd;
+    }
+
+    @Override
+    public NativeSmallAd createNativeSmallAd(Context context, String partId, String scenceId) {
+        GdtNativeSmallAd nativeAd  = new GdtNativeSmallAd(context, partId);
+        nativeAd.setPlacementId(scenceId);
+        return nativeAd;
+    }
+
+    @Override
+    public RewardAd createRewardAd(Context context, String partId, String scenceId) {
+        GdtRewardAd ad  = new GdtRewardAd(context, partId);
+        ad.setPlacementId(scenceId);
+        return ad;
+    }
+}
