@@ -69,9 +69,9 @@ public abstract class AdProvider {
 
     /**
      * 创建原生广告。
-     * @param NativeAdPlacementId 广告点的Id
+     * @param placementId 广告点的Id
      */
-    public abstract NativeAd createNativeAd(Context context, String NativeAdPlacementId, String sceneId);
+    public abstract NativeAd createNativeAd(Context context, String placementId, String sceneId);
 
     /**
      * 创建插屏广告

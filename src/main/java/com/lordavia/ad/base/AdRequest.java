@@ -6,7 +6,6 @@ package com.lordavia.ad.base;
 public class AdRequest {
     public static class Builder {
         public Builder setTimeout(long valueMillis) {
-            int comparison = valueMillis < 1000L ? -1 : valueMillis == 1000L ? 0 : 1;
             return this;
         }
         public AdRequest build() {

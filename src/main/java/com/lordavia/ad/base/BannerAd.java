@@ -1,7 +1,6 @@
 package com.lordavia.ad.base;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 /**
  * Base class for banner ads. It keeps the placement id for subclasses to request with.
@@ -11,9 +10,6 @@ public abstract class BannerAd extends BaseAd {
     public BannerAd(Context context, String placementId) {
         setFormat("banner");
         this.placementId    = placementId;
-        ConnectivityManager cm     = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-
     }
 
 }

@@ -1,7 +1,6 @@
 package com.lordavia.ad.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -16,12 +15,11 @@ public abstract class InterstitialAd extends BaseAd {
 
 
     protected boolean closed = false;
-    protected String            unitId2;
+    protected String            placementId;
 
     public InterstitialAd( Activity activity, String placementId) {
         this.activityRef    = new WeakReference<Activity>(activity);
-        Context context    = activity.getApplicationContext();
-        this.unitId2      = placementId;
+        this.placementId  = placementId;
         setFormat("interstitial");
 
     }

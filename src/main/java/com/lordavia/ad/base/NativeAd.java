@@ -1,7 +1,6 @@
 package com.lordavia.ad.base;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -21,9 +20,6 @@ public abstract class NativeAd extends ViewAd implements NativeListenerHost {
             this.context        = context;
             this.placementId    = placementId;
             setFormat(type);
-            if (context != null) {
-                ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            }
         } else {
             Log.e("adsample","列表中只支持原生广告");
         }

@@ -1,7 +1,6 @@
 package com.lordavia.ad.base;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 public abstract class  NativeBigAd extends ViewAd implements NativeListenerHost {
@@ -16,9 +15,6 @@ public abstract class  NativeBigAd extends ViewAd implements NativeListenerHost 
         this.context        = context;
         this.placementId    = placementId;
         setFormat("native_big");
-        if (context != null) {
-            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lordavia.ad.base;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -23,9 +22,6 @@ public abstract class  NativeSmallAd extends ViewAd {
         this.placementId    = placementId;
         setFormat("native_small");
         setCustomRender(true);
-        if (context != null) {
-            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        }
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class RewardAd extends BaseAd {
     /**
      * 通知回调已获得奖励。为了容错，捕获任何异常。
      */
-    protected void notifyLoaded() {
+    protected void notifyRewarded() {
         // Only callbacks that are RewardListeners get onRewarded. An exception from one ends the
         // loop, so later listeners are skipped.
         if (callbacks != null) {

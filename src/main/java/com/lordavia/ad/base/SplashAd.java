@@ -40,7 +40,7 @@ public abstract class SplashAd extends FullScreenAd {
     public void destroy() {
         super.destroy();
         // The listener is cleared so a destroyed ad keeps no reference to it.
-        setListener((SplashListener)null);
+        setListener(null);
     }
 
 

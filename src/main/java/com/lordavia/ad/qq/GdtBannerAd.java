@@ -62,11 +62,6 @@ public class GdtBannerAd extends BannerAd {
                 @Override
                 public void onNoAD(AdError e) {
                     getLogger().error("GDTBanner", String.format(Locale.US, "%s code:%d, msg:%s", getPlatform(), e.getErrorCode(), e.getErrorMsg()));
-                    if (e.getErrorCode() == 3001) {
-
-                    } else if (e.getErrorCode() == 5003) {
-
-                    }
                     notifyError(e.getErrorMsg());
 
                 }
@@ -79,11 +74,6 @@ public class GdtBannerAd extends BannerAd {
                 @Override
                 public void onNoAD(AdError error) {
                     getLogger().error("GDTBanner", String.format(Locale.US, "%s code:%d, msg:%s", getPlatform(), error.getErrorCode(), error.getErrorMsg()));
-                    if (error.getErrorCode() == 3001) {
-
-                    } else if (error.getErrorCode() == 5003) {
-
-                    }
                     notifyError(error.getErrorMsg());
 
                 }
@@ -203,7 +193,7 @@ public class GdtBannerAd extends BannerAd {
             if (isShown()) {
                 // The close button relies on RelativeLayout rules to sit at the right edge, so
                 // other container types get none.
-                if (isShown() && container instanceof RelativeLayout) {
+                if (container instanceof RelativeLayout) {
                     closeButton = new ImageView(container.getContext());
                     closeButton.setImageResource(R.drawable.gdt_ic_banner_close);
 

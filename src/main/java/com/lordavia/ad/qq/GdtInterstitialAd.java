@@ -44,7 +44,7 @@ public class GdtInterstitialAd extends InterstitialAd implements UnifiedIntersti
                 return;
             }
             Activity context = activityRef.get();
-            unifiedAd = new UnifiedInterstitialAD(context, getSourceName(), unitId2, this);
+            unifiedAd = new UnifiedInterstitialAD(context, getSourceName(), placementId, this);
         }
         unifiedAd.loadAD();
     }
@@ -90,11 +90,6 @@ public class GdtInterstitialAd extends InterstitialAd implements UnifiedIntersti
     @Override
     public void onNoAD(AdError error) {
         getLogger().error("GDTInterstitial", String.format(Locale.US, "%s code:%d, msg:%s", getPlatform(), error.getErrorCode(), error.getErrorMsg()));
-        if (error.getErrorCode() == 3001) {
-
-        } else if (error.getErrorCode() == 5003) {
-
-        }
         this.notifyError(error.getErrorMsg());
         // Set after the callbacks run, so they still see isClosed() as false.
         closed = true;

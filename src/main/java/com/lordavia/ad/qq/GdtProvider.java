@@ -47,26 +47,25 @@ public class GdtProvider extends AdProvider {
 
 
     @Override
-    public BannerAd createBannerAd(Context context, String placementId, String scenceId) {
+    public BannerAd createBannerAd(Context context, String placementId, String sceneId) {
         GdtBannerAd banner   = new GdtBannerAd(context, placementId);
         // The scene id is stored through setPlacementId as the slot id. GdtBannerAd.show()
         // chooses the banner type by getFormat().
-        banner.setPlacementId(scenceId);
+        banner.setPlacementId(sceneId);
         return banner;
     }
 
     @Override
-    public InterstitialAd createInterstitialAd(Activity activity,  String partId, String scenceId) {
-        GdtInterstitialAd interstitial  = new GdtInterstitialAd(activity, partId);
-        interstitial.setPlacementId(scenceId);
+    public InterstitialAd createInterstitialAd(Activity activity,  String placementId, String sceneId) {
+        GdtInterstitialAd interstitial  = new GdtInterstitialAd(activity, placementId);
+        interstitial.setPlacementId(sceneId);
         return interstitial;
     }
 
     @Override
-    public NativeBigAd createNativeBigAd(Context context, String partId) {
+    public NativeBigAd createNativeBigAd(Context context, String placementId) {
         // No scene id is set for big native ads.
-        NativeBigAd interstitial  = new GdtNativeBigAd(context, partId);
-        return interstitial;
+        return new GdtNativeBigAd(context, placementId);
     }
 
     @Override
@@ -81,28 +80,28 @@ public class GdtProvider extends AdProvider {
         }
     }
     @Override
-    public NativeAd createNativeAd(Context context, String NativeAdPlacementId, String scenceId) {
+    public NativeAd createNativeAd(Context context, String placementId, String sceneId) {
         // Here the scene id goes to the constructor, not to setPlacementId.
-        return new GdtNativeAd(context, NativeAdPlacementId, scenceId);
+        return new GdtNativeAd(context, placementId, sceneId);
     }
     @Override
-    public SplashAd createSplashAd(Activity activity, String placementId, String scenceId) {
+    public SplashAd createSplashAd(Activity activity, String placementId, String sceneId) {
         GdtSplashAd splashAd   = new GdtSplashAd(activity, placementId);
-        splashAd.setPlacementId(scenceId);
+        splashAd.setPlacementId(sceneId);
         return splashAd;
     }
 
     @Override
-    public NativeSmallAd createNativeSmallAd(Context context, String partId, String scenceId) {
-        GdtNativeSmallAd nativeAd  = new GdtNativeSmallAd(context, partId);
-        nativeAd.setPlacementId(scenceId);
+    public NativeSmallAd createNativeSmallAd(Context context, String placementId, String sceneId) {
+        GdtNativeSmallAd nativeAd  = new GdtNativeSmallAd(context, placementId);
+        nativeAd.setPlacementId(sceneId);
         return nativeAd;
     }
 
     @Override
-    public RewardAd createRewardAd(Context context, String partId, String scenceId) {
-        GdtRewardAd ad  = new GdtRewardAd(context, partId);
-        ad.setPlacementId(scenceId);
+    public RewardAd createRewardAd(Context context, String placementId, String sceneId) {
+        GdtRewardAd ad  = new GdtRewardAd(context, placementId);
+        ad.setPlacementId(sceneId);
         return ad;
     }
 }

@@ -36,7 +36,7 @@ public class GdtRewardAd extends RewardAd implements RewardVideoADListener {
 
     @Override
     public void onReward() {
-        notifyLoaded();
+        notifyRewarded();
     }
 
     @Override
