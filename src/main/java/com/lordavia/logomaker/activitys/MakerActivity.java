@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.atermenji.android.iconicdroid.a_2;
-import com.atermenji.android.iconicdroid.b.e;
+import com.atermenji.android.iconicdroid.IconicFontDrawable;
+import com.atermenji.android.iconicdroid.icon.IconicIcon;
 import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.fragments.ShapeFragment;
 import com.lordavia.logomaker.fragments.StyleFragment;
@@ -44,7 +44,7 @@ public class MakerActivity extends BaseMakeActivity {
     /**
      * The icon drawableView draws, or renders into a picture's bitmap when ShapeFragment holds one.
      */
-    public a_2 iconDrawable;
+    public IconicFontDrawable iconDrawable;
     public ShapeFragment shapeFragment;
     public TextFragment textFragment;
     /**
@@ -67,11 +67,11 @@ public class MakerActivity extends BaseMakeActivity {
         setContentView(R.layout.activity_maker);
         drawableView = (CustomDrawableView) findViewById(R.id.drawable_view);
         // Matches the view's own first drawable size and ShapeFragment's first icon and fill.
-        iconDrawable = new a_2(this);
-        iconDrawable.e(DensityUtil.dp2px(this, 150f));
-        iconDrawable.f(DensityUtil.dp2px(this, 150f));
-        iconDrawable.c(Color.parseColor("#aaa888ef"));
-        iconDrawable.a(e.LOCATION_INV);
+        iconDrawable = new IconicFontDrawable(this);
+        iconDrawable.setIntrinsicWidth(DensityUtil.dp2px(this, 150f));
+        iconDrawable.setIntrinsicHeight(DensityUtil.dp2px(this, 150f));
+        iconDrawable.setIconColor(Color.parseColor("#aaa888ef"));
+        iconDrawable.setIcon(IconicIcon.LOCATION_INV);
         drawableView.setDrawable(iconDrawable);
         loadFonts();
 
@@ -154,7 +154,7 @@ public class MakerActivity extends BaseMakeActivity {
             return;
         }
         shapeFragment.selectedBitmap = bitmap;
-        drawableView.setDrawable(new BitmapDrawable(getResources(), iconDrawable.a(bitmap)));
+        drawableView.setDrawable(new BitmapDrawable(getResources(), iconDrawable.renderWithPicture(bitmap)));
     }
 
     @Override

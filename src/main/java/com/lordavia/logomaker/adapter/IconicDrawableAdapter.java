@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.atermenji.android.iconicdroid.a_2;
-import com.atermenji.android.iconicdroid.b.d;
+import com.atermenji.android.iconicdroid.IconicFontDrawable;
+import com.atermenji.android.iconicdroid.icon.Icon;
 import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.util.ColorUtil;
 import com.lordavia.logomaker.view.SquareImageView;
@@ -18,8 +18,8 @@ import java.util.List;
 public class IconicDrawableAdapter extends BaseAdapter {
     private Context context;
     protected LayoutInflater inflater;
-    private List<d> icons;
-    public IconicDrawableAdapter(Context context, List<d> icons) {
+    private List<Icon> icons;
+    public IconicDrawableAdapter(Context context, List<Icon> icons) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.icons = icons;
@@ -32,9 +32,9 @@ public class IconicDrawableAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // A null list yields Integer 0 rather than a d. getCount is then 0, so getView never asks
+        // A null list yields Integer 0 rather than an Icon. getCount is then 0, so getView never asks
         // for it.
-        return icons == null ? 0 : (d) icons.get(position);
+        return icons == null ? 0 : icons.get(position);
     }
 
     @Override
@@ -53,13 +53,13 @@ public class IconicDrawableAdapter extends BaseAdapter {
             holder = (IconViewHolder) convertView.getTag();
         }
 
-        d icon = (d) getItem(position);
+        Icon icon = (Icon) getItem(position);
         // A new drawable is built on every call, so a recycled row never keeps the previous row's
         // icon or colour.
-        a_2 drawable = new a_2(context);
-        drawable.a(icon);
-        drawable.d(10);
-        drawable.c(ColorUtil.getColor());
+        IconicFontDrawable drawable = new IconicFontDrawable(context);
+        drawable.setIcon(icon);
+        drawable.setIconPadding(10);
+        drawable.setIconColor(ColorUtil.getColor());
 
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {

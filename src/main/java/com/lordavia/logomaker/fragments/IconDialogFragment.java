@@ -17,11 +17,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
-import com.atermenji.android.iconicdroid.b.a_2;
-import com.atermenji.android.iconicdroid.b.b_2;
-import com.atermenji.android.iconicdroid.b.c_2;
-import com.atermenji.android.iconicdroid.b.d;
-import com.atermenji.android.iconicdroid.b.e;
+import com.atermenji.android.iconicdroid.icon.EntypoIcon;
+import com.atermenji.android.iconicdroid.icon.EntypoSocialIcon;
+import com.atermenji.android.iconicdroid.icon.FontAwesomeIcon;
+import com.atermenji.android.iconicdroid.icon.Icon;
+import com.atermenji.android.iconicdroid.icon.IconicIcon;
 import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.activitys.MakerActivity;
 import com.lordavia.logomaker.adapter.IconicDrawableAdapter;
@@ -38,7 +38,7 @@ public class IconDialogFragment extends DialogFragment {
 
     private MakerActivity activity;
     private GridView iconGrid;
-    private List<d> icons;
+    private List<Icon> icons;
     private IconicDrawableAdapter iconAdapter;
 
     /**
@@ -76,13 +76,13 @@ public class IconDialogFragment extends DialogFragment {
 
         iconGrid = (GridView) rootView.findViewById(R.id.icon_grid_view);
 
-        // Grid positions index this list, so icons appear in this order: all of a_2, then b_2, c_2
-        // and e.
-        icons = new ArrayList<d>();
-        icons.addAll(Arrays.asList(a_2.values()));
-        icons.addAll(Arrays.asList(b_2.values()));
-        icons.addAll(Arrays.asList(c_2.values()));
-        icons.addAll(Arrays.asList(e.values()));
+        // Grid positions index this list, so icons appear in this order: all of EntypoIcon, then
+        // EntypoSocialIcon, FontAwesomeIcon and IconicIcon.
+        icons = new ArrayList<Icon>();
+        icons.addAll(Arrays.asList(EntypoIcon.values()));
+        icons.addAll(Arrays.asList(EntypoSocialIcon.values()));
+        icons.addAll(Arrays.asList(FontAwesomeIcon.values()));
+        icons.addAll(Arrays.asList(IconicIcon.values()));
         iconAdapter = new IconicDrawableAdapter(activity, icons);
         iconGrid.setAdapter(iconAdapter);
         iconGrid.setOnItemClickListener(new OnItemClickListener() {
@@ -90,8 +90,8 @@ public class IconDialogFragment extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                     int position, long id) {
-                d icon = icons.get(position);
-                activity.iconDrawable.a(icon);
+                Icon icon = icons.get(position);
+                activity.iconDrawable.setIcon(icon);
                 Bitmap b;
                 // Without a source bitmap the icon drawable itself is used. With one, the icon is
                 // rendered with that bitmap into a new bitmap, and that result is shown.
@@ -101,12 +101,12 @@ public class IconDialogFragment extends DialogFragment {
                 }
                 else {
 
-                    b = activity.iconDrawable.a(activity.shapeFragment.selectedBitmap);
+                    b = activity.iconDrawable.renderWithPicture(activity.shapeFragment.selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(b));
                 }
 
                 // The shape preview gets the same icon whichever branch ran above.
-                activity.shapeFragment.iconDrawable.a(icon);
+                activity.shapeFragment.iconDrawable.setIcon(icon);
 
                 // View.setBackground exists only from API 16, so older devices fall back to
                 // setBackgroundDrawable.

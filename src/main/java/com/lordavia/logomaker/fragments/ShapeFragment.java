@@ -23,8 +23,8 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.atermenji.android.iconicdroid.a_2;
-import com.atermenji.android.iconicdroid.b.e;
+import com.atermenji.android.iconicdroid.IconicFontDrawable;
+import com.atermenji.android.iconicdroid.icon.IconicIcon;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
@@ -36,7 +36,7 @@ import com.lordavia.logomaker.util.DensityUtil;
  * Edits the icon shown on the maker canvas. Two drawables are kept apart: iconDrawable here only
  * backs previewView, while activity.iconDrawable is what drawableView renders. selectedBitmap
  * picks the render path: null draws activity.iconDrawable, non-null draws a BitmapDrawable of
- * activity.iconDrawable.a(selectedBitmap); StyleFragment reads it too.
+ * activity.iconDrawable.renderWithPicture(selectedBitmap); StyleFragment reads it too.
  */
 public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     private MakerActivity activity;
@@ -47,7 +47,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
     public ImageView previewView;
 
     //icon Drawable
-    public a_2 iconDrawable;
+    public IconicFontDrawable iconDrawable;
     //填充bitmap
     public Bitmap selectedBitmap;
 
@@ -238,21 +238,21 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                     fillColor = selectedColor;
                     GradientDrawable drawable = (GradientDrawable) fillColorSwatch.getDrawable();
                     drawable.setColor(fillColor);
-                    iconDrawable.c(fillColor);
+                    iconDrawable.setIconColor(fillColor);
                 }
 
                 // With the mirror box checked the canvas gets the three-color array and current
                 // orientation; otherwise it gets fillColor. Either way selectedBitmap is dropped
                 // below, so a picked picture gives way to the icon.
                 if (mirrorCheckBox.isChecked()) {
-                    activity.iconDrawable.a(colors, orientation);
+                    activity.iconDrawable.setGradient(colors, orientation);
                     activity.drawableView.setDrawable(activity.iconDrawable);
                 } else {
                     //运行到这里说明没有选中镜像
-                    activity.iconDrawable.c(fillColor);
+                    activity.iconDrawable.setIconColor(fillColor);
                     activity.drawableView.setDrawable(activity.iconDrawable);
                     activity.drawableView.setDrawableColor(fillColor);
-                    iconDrawable.c(fillColor);
+                    iconDrawable.setIconColor(fillColor);
                 }
                 selectedBitmap = null;
             }
@@ -274,50 +274,47 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         // path; nothing follows the switch.
         switch (buttonView.getId()) {
             case R.id.mirror_checkbox:
-                a_2 colorFilter = activity.iconDrawable;
-
                 if (isChecked) {
-                    colorFilter.b(true);
-                    activity.iconDrawable.a(colors, orientation);
+                    activity.iconDrawable.drawGradient(true);
+                    activity.iconDrawable.setGradient(colors, orientation);
                     if (selectedBitmap == null) {
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
 
-                    Bitmap bitmap2 = activity.iconDrawable.a(selectedBitmap);
+                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
 
                 } else {
-                    colorFilter.b(false);
+                    activity.iconDrawable.drawGradient(false);
                     if (selectedBitmap == null) {
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
-                    Bitmap bitmap2 = activity.iconDrawable.a(selectedBitmap);
+                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
                 }
                 break;
             case R.id.grayscale_checkbox:
-                a_2 filter = activity.iconDrawable;
                 if (isChecked) {
-                    filter.a(true);
+                    activity.iconDrawable.drawContour(true);
                     // Checking this box passes outlineColor with the same value 10 the outline
                     // dialog uses; unchecking only clears the flag.
-                    activity.iconDrawable.a(outlineColor, 10);
+                    activity.iconDrawable.setContour(outlineColor, 10);
                     if (selectedBitmap == null) {
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
-                    Bitmap bitmap2 = activity.iconDrawable.a(selectedBitmap);
+                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
 
                 } else {
-                    filter.a(false);
+                    activity.iconDrawable.drawContour(false);
                     if (selectedBitmap == null) {
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
-                    Bitmap bitmap2 = activity.iconDrawable.a(selectedBitmap);
+                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
                 }
                 break;
@@ -334,7 +331,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                 orientation = 0;
                 firstOption.setImageResource(R.drawable.selected_icon);
                 secondOption.setImageDrawable(null);
-                activity.iconDrawable.a(colors, orientation);
+                activity.iconDrawable.setGradient(colors, orientation);
                 activity.drawableView.setDrawable(activity.iconDrawable);
                 // Drops any picked picture so later redraws use the icon.
                 selectedBitmap = null;
@@ -343,7 +340,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                 orientation = 1;
                 firstOption.setImageDrawable(null);
                 secondOption.setImageResource(R.drawable.selected_icon);
-                activity.iconDrawable.a(colors, orientation);
+                activity.iconDrawable.setGradient(colors, orientation);
                 activity.drawableView.setDrawable(activity.iconDrawable);
                 // Drops any picked picture so later redraws use the icon.
                 selectedBitmap = null;
@@ -372,7 +369,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         outlineColor = selectedColor;
-                        activity.iconDrawable.a(outlineColor, 10);
+                        activity.iconDrawable.setContour(outlineColor, 10);
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         GradientDrawable shape = (GradientDrawable) outlineColorSwatch.getDrawable();
                         shape.setColor(outlineColor);
@@ -406,12 +403,12 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         iconContainer = (LinearLayout) view.findViewById(R.id.icon_container);
         previewView = (ImageView) view.findViewById(R.id.preview_imageview);
 
-        iconDrawable = new a_2(activity);
-        iconDrawable.e(DensityUtil.dp2px(activity, 30f));
-        iconDrawable.f(DensityUtil.dp2px(activity, 30f));
-        iconDrawable.c(fillColor);
+        iconDrawable = new IconicFontDrawable(activity);
+        iconDrawable.setIntrinsicWidth(DensityUtil.dp2px(activity, 30f));
+        iconDrawable.setIntrinsicHeight(DensityUtil.dp2px(activity, 30f));
+        iconDrawable.setIconColor(fillColor);
         //设置图标
-        iconDrawable.a(e.LOCATION_INV);
+        iconDrawable.setIcon(IconicIcon.LOCATION_INV);
 
         // setBackground exists only from API 16; older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {
@@ -474,17 +471,17 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         blurCheckBox.setOnCheckedChangeListener(this);
         mirrorCheckBox.setOnCheckedChangeListener(this);
 
-        // The bar (id angle_seekbar) passes its progress as a float to activity.iconDrawable.a,
-        // then redraws by the selectedBitmap rule.
+        // The bar (id angle_seekbar) passes its progress as a float to
+        // activity.iconDrawable.setIconRotation, then redraws by the selectedBitmap rule.
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                activity.iconDrawable.a((float) progress);
+                activity.iconDrawable.setIconRotation((float) progress);
                 Bitmap bitmap = selectedBitmap;
                 if (bitmap == null) {
                     activity.drawableView.setDrawable(activity.iconDrawable);
                 } else {
-                    Bitmap bitmap2 = activity.iconDrawable.a(selectedBitmap);
+                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
                     activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
                 }
             }
@@ -517,7 +514,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
             // or a color change resets it.
             int drawableResId = (Integer) view.getTag();
             selectedBitmap = BitmapFactory.decodeResource(getResources(), iconResIds[drawableResId]);
-            Bitmap bitmap2 = activity.iconDrawable.a(selectedBitmap);
+            Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
             Drawable drawable = new BitmapDrawable(bitmap2);
             activity.drawableView.setDrawable(drawable);
         }

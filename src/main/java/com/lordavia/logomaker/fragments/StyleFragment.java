@@ -184,10 +184,10 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Sizes below 5 are raised to 5, so progress 3 becomes 5. The same value goes to
-				// iconDrawable's e and f and to setDrawableSize.
+				// iconDrawable's intrinsic width and height and to setDrawableSize.
 				if (progress <= 5) progress = 5;
-				activity.iconDrawable.e(progress);
-				activity.iconDrawable.f(progress);
+				activity.iconDrawable.setIntrinsicWidth(progress);
+				activity.iconDrawable.setIntrinsicHeight(progress);
 				activity.drawableView.setDrawableSize(progress);
 
 				// Uses ShapeFragment's selectedBitmap so a picked picture is re-rendered at the
@@ -197,7 +197,7 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 				if (bitmap == null) {
 					activity.drawableView.setDrawable(activity.iconDrawable);
 				} else {
-					Bitmap bitmap2 = activity.iconDrawable.a(activity.shapeFragment.selectedBitmap);
+					Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(activity.shapeFragment.selectedBitmap);
 					activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
 				}
 			}

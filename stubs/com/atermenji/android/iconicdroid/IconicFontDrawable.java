@@ -1,7 +1,7 @@
 // Stand-in for IconicDroid (com.atermenji.android.iconicdroid), which no package registry serves:
-// the icon drawable. It draws its icon (b.d) as the outline of one glyph of the device's default
-// font, scaled to its bounds less the padding, filled with a colour or with a gradient of colours,
-// with an optional stroke and a rotation; a(Bitmap) renders it filled with a picture instead.
+// the icon drawable. It draws its icon as the outline of one glyph of the device's default font,
+// scaled to its bounds less the padding, filled with a colour or with a gradient of colours, with
+// an optional stroke and a rotation; renderWithPicture renders it filled with a picture instead.
 package com.atermenji.android.iconicdroid;
 
 import android.content.Context;
@@ -21,12 +21,12 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import com.atermenji.android.iconicdroid.b.d;
+import com.atermenji.android.iconicdroid.icon.Icon;
 
-public class a_2 extends Drawable {
+public class IconicFontDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private d icon;
+    private Icon icon;
     private int color = Color.BLACK;
     private int padding;
     private int width = -1;
@@ -40,7 +40,7 @@ public class a_2 extends Drawable {
     private int outlineColor = Color.BLACK;
     private int alpha = 255;
 
-    public a_2(Context context) {
+    public IconicFontDrawable(Context context) {
         paint.setTypeface(Typeface.DEFAULT);
         paint.setTextSize(100f);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -48,63 +48,63 @@ public class a_2 extends Drawable {
     }
 
     /** Sets the icon drawn. */
-    public void a(d icon) {
+    public void setIcon(Icon icon) {
         this.icon = icon;
         invalidateSelf();
     }
 
     /** Sets the fill colour. */
-    public void c(int color) {
+    public void setIconColor(int color) {
         this.color = color;
         invalidateSelf();
     }
 
     /** Sets the padding, in pixels, on each side of the icon. */
-    public void d(int padding) {
+    public void setIconPadding(int padding) {
         this.padding = padding;
         invalidateSelf();
     }
 
     /** Sets the intrinsic width. */
-    public void e(int width) {
+    public void setIntrinsicWidth(int width) {
         this.width = width;
         invalidateSelf();
     }
 
     /** Sets the intrinsic height. */
-    public void f(int height) {
+    public void setIntrinsicHeight(int height) {
         this.height = height;
         invalidateSelf();
     }
 
     /** Sets the gradient colours and the orientation: 0 horizontal, 1 vertical. */
-    public void a(int[] colors, int orientation) {
+    public void setGradient(int[] colors, int orientation) {
         this.gradientColors = colors.clone();
         this.orientation = orientation;
         invalidateSelf();
     }
 
     /** Turns the gradient fill on or off; off fills with the colour. */
-    public void b(boolean gradient) {
+    public void drawGradient(boolean gradient) {
         this.gradient = gradient;
         invalidateSelf();
     }
 
     /** Turns the outline on or off. */
-    public void a(boolean outline) {
+    public void drawContour(boolean outline) {
         this.outline = outline;
         invalidateSelf();
     }
 
     /** Sets the outline colour and width in pixels. */
-    public void a(int color, int width) {
+    public void setContour(int color, int width) {
         this.outlineColor = color;
         strokePaint.setStrokeWidth(width);
         invalidateSelf();
     }
 
     /** Sets the rotation in degrees about the centre. */
-    public void a(float degrees) {
+    public void setIconRotation(float degrees) {
         this.rotation = degrees;
         invalidateSelf();
     }
@@ -113,7 +113,7 @@ public class a_2 extends Drawable {
      * Renders the icon, with its outline and rotation, into a new bitmap of the intrinsic size
      * (the picture's size where none is set), its glyph filled with the picture stretched over it.
      */
-    public Bitmap a(Bitmap picture) {
+    public Bitmap renderWithPicture(Bitmap picture) {
         int w = width > 0 ? width : picture.getWidth();
         int h = height > 0 ? height : picture.getHeight();
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -142,7 +142,7 @@ public class a_2 extends Drawable {
             return;
         }
         Path path = new Path();
-        String glyph = icon.a();
+        String glyph = icon.getGlyph();
         paint.getTextPath(glyph, 0, glyph.length(), 0, 0, path);
         RectF glyphBounds = new RectF();
         path.computeBounds(glyphBounds, true);
