@@ -26,20 +26,20 @@ public class WheelView extends ListView {
     }
 
     public static class WheelViewStyle {
-        /** Background colour. */
-        public int b = Color.TRANSPARENT;
+        /** Colour of the Holo lines above and below the middle row. */
+        public int holoBorderColor = Color.BLACK;
         /** Text colour of the other rows. */
-        public int c = Color.GRAY;
-        /** Text colour of the selected row, and the colour of the Holo lines. */
-        public int d = Color.BLACK;
+        public int textColor = Color.GRAY;
+        /** Text colour of the selected row. */
+        public int selectedTextColor = Color.BLACK;
     }
 
     public interface OnWheelItemSelectedListener {
-        void onItemSelected(int position, Object o);
+        void onItemSelected(int position, Object item);
     }
 
     public interface OnWheelItemClickListener {
-        void onItemClick(int position, Object o);
+        void onItemClick(int position, Object item);
     }
 
     private BaseListAdapter adapter;
@@ -111,7 +111,7 @@ public class WheelView extends ListView {
     private void updateColors() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof TextView) {
-                ((TextView) getChildAt(i)).setTextColor(getFirstVisiblePosition() + i == selection ? style.d : style.c);
+                ((TextView) getChildAt(i)).setTextColor(getFirstVisiblePosition() + i == selection ? style.selectedTextColor : style.textColor);
             }
         }
     }
@@ -151,7 +151,6 @@ public class WheelView extends ListView {
 
     public void setStyle(WheelViewStyle style) {
         this.style = style;
-        setBackgroundColor(style.b);
         updateColors();
     }
 
@@ -185,7 +184,7 @@ public class WheelView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (skin == Skin.Holo && itemHeight > 0) {
-            linePaint.setColor(style.d);
+            linePaint.setColor(style.holoBorderColor);
             int top = getPaddingTop();
             canvas.drawLine(0, top, getWidth(), top, linePaint);
             canvas.drawLine(0, top + itemHeight, getWidth(), top + itemHeight, linePaint);

@@ -89,16 +89,16 @@ public class FontDialogFragment extends DialogFragment {
         // color
         WheelView.WheelViewStyle style =
             new WheelView.WheelViewStyle();
-        style.b = Color.parseColor("#CDBAF8");
-        style.c = Color.DKGRAY;
-        style.d = Color.parseColor("#a48bda");
+        style.holoBorderColor = Color.parseColor("#CDBAF8");
+        style.textColor = Color.DKGRAY;
+        style.selectedTextColor = Color.parseColor("#a48bda");
         fontWheel.setStyle(style);
         fontWheel.setWheelClickable(true);
         // listener
         fontWheel
             .setOnWheelItemSelectedListener(new OnWheelItemSelectedListener() {
                 @Override
-                public void onItemSelected(int position, Object o) {
+                public void onItemSelected(int position, Object item) {
                     // Selecting applies the font at once. A click only dismisses, because the font
                     // has already been applied.
                     Typeface typeface = fonts.get(position);
@@ -133,7 +133,7 @@ public class FontDialogFragment extends DialogFragment {
         fontWheel.setOnWheelItemClickListener(new OnWheelItemClickListener() {
 
             @Override
-            public void onItemClick(int position, Object o) {
+            public void onItemClick(int position, Object item) {
                 dismiss();
             }
         });
