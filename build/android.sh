@@ -34,7 +34,7 @@ fi
 
 mkdir -p "$target/classes" "$target/generated-sources/r"
 resources=(-S src/main/res)
-packages=com.lordavia.core:com.lordavia.ad.qq:com.qq.e:com.google.android.material
+packages=com.lordavia.core:com.lordavia.ad.qq
 for aar in "$target"/aars/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir"

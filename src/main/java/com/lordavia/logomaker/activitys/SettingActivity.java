@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.view_feedback:
-                MarketLauncher.getInstance().sendFeedback(this, "support@app.example", getString(R.string.feedback), getString(com.qq.e.R.string.app_name), Integer.toString(28), "1.1.17");
+                MarketLauncher.getInstance().sendFeedback(this, "support@app.example", getString(R.string.feedback), getString(R.string.app_name), Integer.toString(28), "1.1.17");
                 break;
             case R.id.view_fav:
                 MarketLauncher.getInstance().openChannelSearch(this, "ExampleStudio");

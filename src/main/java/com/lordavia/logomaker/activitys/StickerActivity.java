@@ -34,6 +34,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.fragments.FontDialogFragment;
 import com.lordavia.logomaker.fragments.LogoListDialogFragment;
 import com.lordavia.logomaker.util.BitmapLoader;
@@ -43,7 +44,6 @@ import com.lordavia.logomaker.view.sticker.DrawableSticker;
 import com.lordavia.logomaker.view.sticker.Sticker;
 import com.lordavia.logomaker.view.sticker.StickerView;
 import com.lordavia.logomaker.view.sticker.TextSticker;
-import com.qq.e.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -241,7 +241,6 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
         mPhotoView = (PhotoView) findViewById(R.id.pv);
         mPhotoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         anchorLayout = (RelativeLayout)findViewById(R.id.main);
-        LinearLayout bottomLayout = (LinearLayout) findViewById(2131230807);
         mOptionsContainer = (LinearLayout) findViewById(R.id.ll_options_container);
         mIvCanvas.initialize();
         mIvCanvas.setConstrained(true);
@@ -489,7 +488,7 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
         layoutParams.weight = 1f;//权值
         View reverseToolBar;
         switch (v.getId()) {
-            case 2131230801:
+            case R.id.iv_back:
                 onBackPressed();
                 return;
             case R.id.tv_save:
@@ -499,10 +498,10 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
                     saveImage();
                 }
                 return;
-            case 2131230789:
-                reverseToolBar = LinearLayout.inflate(this, 2131427400, null);
+            case R.id.tv_background:
+                reverseToolBar = LinearLayout.inflate(this, R.layout.layout_options_background, null);
                 reverseToolBar.findViewById(R.id.iv_back_parent).setOnClickListener(this);
-                reverseToolBar.findViewById(2131230913).setOnClickListener(this);
+                reverseToolBar.findViewById(R.id.iv_my_logos).setOnClickListener(this);
                 reverseToolBar.findViewById(R.id.iv_bg_pic).setOnClickListener(this);
                 reverseToolBar.findViewById(R.id.iv_bg_app).setOnClickListener(this);
                 mOptionsContainer.removeAllViews();
@@ -676,7 +675,7 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
                 break;
             // Passes "in_callback" as true and waits for a REQUEST_CODE_CUSTOM_LOGO result, which
             // is then added as a sticker.
-            case 2131230913:
+            case R.id.iv_my_logos:
                 Intent intent = new Intent(this, PicListActivity.class);
                 intent.putExtra("in_callback", true);
                 startActivityForResult(intent, REQUEST_CODE_CUSTOM_LOGO);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordavia.logomaker.R;
@@ -41,7 +40,6 @@ public class MessageDialog extends Dialog implements
         positiveButton = (Button) findViewById(R.id.dialog_btn_top);
         negativeButton = (Button) findViewById(R.id.dialog_btn_mid);
 
-        ImageView bottomButton = (ImageView) findViewById(com.google.android.material.R.id.image);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
     }
