@@ -65,7 +65,7 @@ public class MakerActivity extends BaseMakeActivity {
         // would restore are not wanted: they are made afresh.
         super.onCreate(null);
         setContentView(R.layout.activity_maker);
-        drawableView = (CustomDrawableView) findViewById(R.id.drawable_view);
+        drawableView = findViewById(R.id.drawable_view);
         // Matches the view's own first drawable size and ShapeFragment's first icon and fill.
         iconDrawable = new IconicFontDrawable(this);
         iconDrawable.setIntrinsicWidth(DensityUtil.dp2px(this, 150f));
@@ -79,7 +79,7 @@ public class MakerActivity extends BaseMakeActivity {
         textFragment = TextFragment.newInstance(this);
         final Fragment[] panels = {shapeFragment, StyleFragment.newInstance(this), textFragment};
         tabs = new View[]{findViewById(R.id.tab_shape), findViewById(R.id.tab_style), findViewById(R.id.tab_text)};
-        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(panels.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -29,7 +29,7 @@ public class PicListActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_list);
         inCallback = getIntent().getBooleanExtra("in_callback", false);
-        GridView gridView = (GridView) findViewById(R.id.grid_pic_list);
+        GridView gridView = findViewById(R.id.grid_pic_list);
         gridView.setEmptyView(findViewById(R.id.tv_pic_list_empty));
         imageAdapter = new ImageAdapter(this);
         gridView.setAdapter(imageAdapter);

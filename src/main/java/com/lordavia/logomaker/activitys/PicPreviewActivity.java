@@ -42,7 +42,7 @@ public class PicPreviewActivity extends BaseActivity {
      * other Parcelable fails the cast here.
      */
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager_pic_preview);
+        viewPager = findViewById(R.id.view_pager_pic_preview);
         List<Uri> imgs = new ArrayList();
         for (Parcelable uri : imageList) {
             imgs.add((Uri) uri);
@@ -91,7 +91,7 @@ public class PicPreviewActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_banner_container);
+        ViewGroup adContainer = findViewById(R.id.ad_banner_container);
         AdStrategy adStrategy = AdsManager.getInstance().getStrategy("main_banner");
         if (adStrategy != null && adStrategy.isShow()) {
             adContainer.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class PicPreviewActivity extends BaseActivity {
             // This holder stays local, so the lifecycle callbacks below drive only the banner's
             // adController.
             InterstitialHolder adController = InterstitialViewFactory.create(adStrategy);
-            adController.show((ViewGroup) findViewById(R.id.float_ad_container));
+            adController.show(findViewById(R.id.float_ad_container));
         }
     }
 

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
     private void loadBannerAd() {
         // The banner goes into ad_banner_container when the "gdt" provider is registered,
         // otherwise into banner_container.
-        ViewGroup container = (ViewGroup) findViewById(AdsManager.getInstance().isProviderRegistered("gdt") ? R.id.ad_banner_container : R.id.banner_container);
+        ViewGroup container = findViewById(AdsManager.getInstance().isProviderRegistered("gdt") ? R.id.ad_banner_container : R.id.banner_container);
         AdStrategy adStrategy = AdsManager.getInstance().getStrategy("setting_page");
         if (adStrategy != null && adStrategy.isShow()) {
             container.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         AdStrategy adStrategy = AdsManager.getInstance().getStrategy("float_button");
         if (adStrategy != null && adStrategy.isShow()) {
             floatAdController = InterstitialViewFactory.create(adStrategy);
-            floatAdController.show((ViewGroup) findViewById(R.id.float_ad_container));
+            floatAdController.show(findViewById(R.id.float_ad_container));
         }
     }
 
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
+        LinearLayout adContainer = findViewById(R.id.ad_container);
         boolean isGoogle = MarketLauncher.getInstance().isGoogleChannel();
         boolean isFree = MarketLauncher.getInstance().isFree();
 
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
         if (MarketLauncher.getInstance().isHuawei() || MarketLauncher.getInstance().isXiaomi())
             loadFloatButtonAd();
         ruleView = findViewById(R.id.rules_view);
-        consentTextView = (TextView) findViewById(R.id.review_consent);
+        consentTextView = findViewById(R.id.review_consent);
         // The rules view is always hidden on this screen.
         ruleView.setVisibility(View.GONE);
         consentTextView.setOnClickListener(new View.OnClickListener() {

@@ -120,10 +120,10 @@ public class SplashActivity extends AppCompatActivity implements SplashComponent
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        SkipCounterView skipView = (SkipCounterView) findViewById(R.id.skip_view);
+        shimmerLayout = findViewById(R.id.shimmer_view_container);
+        SkipCounterView skipView = findViewById(R.id.skip_view);
 
-        adContainerRef = new WeakReference<>((ViewGroup) findViewById(R.id.banner_container));
+        adContainerRef = new WeakReference<ViewGroup>(findViewById(R.id.banner_container));
         Intent intent = getIntent();
         if (intent != null) {
             String action = intent.getAction();

@@ -237,11 +237,11 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
      * that the listeners and click handlers use.
      */
     private void initViews() {
-        mIvCanvas = (StickerView) findViewById(R.id.iv_canvas);
-        mPhotoView = (PhotoView) findViewById(R.id.pv);
+        mIvCanvas = findViewById(R.id.iv_canvas);
+        mPhotoView = findViewById(R.id.pv);
         mPhotoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        anchorLayout = (RelativeLayout)findViewById(R.id.main);
-        mOptionsContainer = (LinearLayout) findViewById(R.id.ll_options_container);
+        anchorLayout = findViewById(R.id.main);
+        mOptionsContainer = findViewById(R.id.ll_options_container);
         mIvCanvas.initialize();
         mIvCanvas.setConstrained(true);
         // The picked image is downsampled to the maxImageWidth by maxImageHeight bounds. If it
@@ -317,7 +317,7 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.weight = 1f;
         View logoOptionsView = LinearLayout.inflate(this, R.layout.layout_options_logo, null);
-        LinearLayout logoList = (LinearLayout) logoOptionsView.findViewById(R.id.logo_list);
+        LinearLayout logoList = logoOptionsView.findViewById(R.id.logo_list);
         logoOptionsView.findViewById(R.id.iv_back_parent).setOnClickListener(this);
         logoOptionsView.findViewById(R.id.iv_bg_transparent).setOnClickListener(this);
         logoOptionsView.findViewById(R.id.iv_change_bg_color).setOnClickListener(this);
@@ -340,7 +340,7 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
     private void setupOpacityPopup() {
         opacityView = LayoutInflater.from(this).inflate(R.layout.layout_pop_opacity, null);
         opacityPopup = new PopupWindow(opacityView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        SeekBar seekBarOpacity = (SeekBar) opacityView.findViewById(R.id.seek_bar_opacity);
+        SeekBar seekBarOpacity = opacityView.findViewById(R.id.seek_bar_opacity);
 
         // Neither focusable nor outside-touchable. It closes only through its back button, the end
         // of a seek drag, or a dismiss call in code.
@@ -533,7 +533,7 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
                     opacityPopup.dismiss();
                 }
                 reverseToolBar = LinearLayout.inflate(this, R.layout.layout_options_logo, null);
-                LinearLayout logoList = (LinearLayout) reverseToolBar.findViewById(R.id.logo_list);
+                LinearLayout logoList = reverseToolBar.findViewById(R.id.logo_list);
                 reverseToolBar.findViewById(R.id.iv_back_parent).setOnClickListener(this);
                 reverseToolBar.findViewById(R.id.iv_bg_transparent).setOnClickListener(this);
                 reverseToolBar.findViewById(R.id.iv_change_bg_color).setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +58,10 @@ public class AssetImageAdapter extends BaseAdapter {
 
         // Glide decodes each asset at a fixed 40dp square instead of its full size.
         int size = DensityUtil.dp2px(context, 40.0F);
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load(Uri.parse("file:///android_asset/"+ icon))
                 .override(size, size);
-        ((RequestBuilder) requestBuilder.centerInside()).into(holder.imageView);
+        requestBuilder.centerInside().into(holder.imageView);
 
         return convertView;
     }

@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class ImageAdapter extends BaseAdapter {
         // showed before.
         Image image = getItem(position);
 
-        RequestBuilder requestBuilder = glide
+        RequestBuilder<Drawable> requestBuilder = glide
                 .load(image.getUri());
-        ((RequestBuilder) requestBuilder.centerCrop()).into(holder.imageView);
+        requestBuilder.centerCrop().into(holder.imageView);
 
         return convertView;
     }

@@ -1,6 +1,7 @@
 package com.lordavia.logomaker.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -92,8 +93,8 @@ public class PicPagerAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, int position) {
         // Each page gets a new PhotoView, and destroyItem takes it off the container.
         PhotoView photoView = new PhotoView(container.getContext());
-        RequestBuilder requestBuilder = glide.load(uris.get(position));
-        ((RequestBuilder) requestBuilder.centerCrop()).into(photoView);
+        RequestBuilder<Drawable> requestBuilder = glide.load(uris.get(position));
+        requestBuilder.centerCrop().into(photoView);
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;
     }

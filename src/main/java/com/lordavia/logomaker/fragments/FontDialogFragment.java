@@ -68,7 +68,7 @@ public class FontDialogFragment extends DialogFragment {
         View rootView =
             inflater.inflate(R.layout.fragment_font_dialog, container, false);
 
-        fontWheel = (WheelView) rootView.findViewById(R.id.font_wheel_view);
+        fontWheel = rootView.findViewById(R.id.font_wheel_view);
         if (fonts == null) {
             fonts = activity instanceof MakerActivity ? ((MakerActivity) activity).typefaces : ((StickerActivity) activity).mFontList;
         }

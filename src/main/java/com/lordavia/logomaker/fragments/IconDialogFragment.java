@@ -74,7 +74,7 @@ public class IconDialogFragment extends DialogFragment {
 
         setCancelable(true);
 
-        iconGrid = (GridView) rootView.findViewById(R.id.icon_grid_view);
+        iconGrid = rootView.findViewById(R.id.icon_grid_view);
 
         // Grid positions index this list, so icons appear in this order: all of EntypoIcon, then
         // EntypoSocialIcon, FontAwesomeIcon and IconicIcon.

@@ -400,8 +400,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         // is attached, since the color dialogs write into both.
         View view = inflater.inflate(R.layout.shape_fragment, container, false);
 
-        iconContainer = (LinearLayout) view.findViewById(R.id.icon_container);
-        previewView = (ImageView) view.findViewById(R.id.preview_imageview);
+        iconContainer = view.findViewById(R.id.icon_container);
+        previewView = view.findViewById(R.id.preview_imageview);
 
         iconDrawable = new IconicFontDrawable(activity);
         iconDrawable.setIntrinsicWidth(DensityUtil.dp2px(activity, 30f));
@@ -419,34 +419,34 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
             previewView.setBackground(iconDrawable);
         }
 
-        iconListButton = (ImageView) view.findViewById(R.id.icon_list_button);
+        iconListButton = view.findViewById(R.id.icon_list_button);
 
-        fillColorSwatch = (ImageView) view.findViewById(R.id.fill_color_swatch);
+        fillColorSwatch = view.findViewById(R.id.fill_color_swatch);
         // The swatch src in the layout must be a shape (GradientDrawable) or this cast throws
         // ClassCastException; the same holds for every swatch cast below.
         GradientDrawable drawable = (GradientDrawable) fillColorSwatch.getDrawable();
         drawable.setColor(fillColor);
 
-        mirrorCheckBox = (CheckBox) view.findViewById(R.id.mirror_checkbox);
-        blurCheckBox = (CheckBox) view.findViewById(R.id.grayscale_checkbox);
+        mirrorCheckBox = view.findViewById(R.id.mirror_checkbox);
+        blurCheckBox = view.findViewById(R.id.grayscale_checkbox);
 
         //第1个方向选项
-        firstOption = (ImageView) view.findViewById(R.id.first_option);
+        firstOption = view.findViewById(R.id.first_option);
         //第2个方向选项
-        secondOption = (ImageView) view.findViewById(R.id.second_option);
+        secondOption = view.findViewById(R.id.second_option);
 
-        primaryColorSwatch = (ImageView) view.findViewById(R.id.primary_color_swatch);
+        primaryColorSwatch = view.findViewById(R.id.primary_color_swatch);
         primaryDrawable = (GradientDrawable) primaryColorSwatch.getDrawable();
         primaryDrawable.setColor(primaryColor);
-        secondaryColorSwatch = (ImageView) view.findViewById(R.id.secondary_color_swatch);
+        secondaryColorSwatch = view.findViewById(R.id.secondary_color_swatch);
         secondaryDrawable = (GradientDrawable) secondaryColorSwatch.getDrawable();
         secondaryDrawable.setColor(secondaryColor);
-        accentColorSwatch = (ImageView) view.findViewById(R.id.accent_color_swatch);
+        accentColorSwatch = view.findViewById(R.id.accent_color_swatch);
         accentDrawable = (GradientDrawable) accentColorSwatch.getDrawable();
         accentDrawable.setColor(accentColor);
 
         //seekbar
-        sizeSeekBar = (SeekBar) view.findViewById(R.id.angle_seekbar);
+        sizeSeekBar = view.findViewById(R.id.angle_seekbar);
 
         initColors();
 
@@ -454,7 +454,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
 
         iconListButton.setOnClickListener(this);
 
-        outlineColorSwatch = (ImageView) view.findViewById(R.id.outline_color_swatch);
+        outlineColorSwatch = view.findViewById(R.id.outline_color_swatch);
         GradientDrawable outlineShape = (GradientDrawable) outlineColorSwatch.getDrawable();
         outlineShape.setColor(outlineColor);
 

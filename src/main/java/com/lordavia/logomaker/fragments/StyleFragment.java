@@ -138,17 +138,17 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.style_fragment, container, false);
 		//数量sb
-		final SeekBar countSeekbar = (SeekBar) view.findViewById(R.id.count_seekbar);
+		final SeekBar countSeekbar = view.findViewById(R.id.count_seekbar);
 		//大小sb
-		final SeekBar sizeSeekbar = (SeekBar) view.findViewById(R.id.size_seekbar);
+		final SeekBar sizeSeekbar = view.findViewById(R.id.size_seekbar);
 		//角度偏移sb
-		final SeekBar angleSeekbar = (SeekBar) view.findViewById(R.id.angle_seekbar);
+		final SeekBar angleSeekbar = view.findViewById(R.id.angle_seekbar);
 		//半径sb
-		SeekBar radiusSeekbar = (SeekBar) view.findViewById(R.id.radius_seekbar);
+		SeekBar radiusSeekbar = view.findViewById(R.id.radius_seekbar);
 		//颜色容器
-		colorContainer = (LinearLayout) view.findViewById(R.id.color_container);
+		colorContainer = view.findViewById(R.id.color_container);
 		//背景ImageView
-		backgroundSwatch = (ImageView) view.findViewById(R.id.background_color_swatch);
+		backgroundSwatch = view.findViewById(R.id.background_color_swatch);
 		//设置背景颜色
 		GradientDrawable shape = (GradientDrawable) backgroundSwatch.getDrawable();
 		// The swatch starts transparent (0), while selectedColor stays -1 until a choice is made.

@@ -287,44 +287,44 @@ public class TextFragment extends Fragment implements View.OnClickListener {
         // The label is the add_text_button view itself, so tapping the text opens the input
         // dialog.
         textContentView =
-            (TextView) rootView.findViewById(R.id.add_text_button);
+            rootView.findViewById(R.id.add_text_button);
         // init value from activity drawable view
         textContentView.setText(activity.drawableView.getTextContent());
 
         positionCenter =
-            (ImageView) rootView.findViewById(R.id.text_position_center_button);
+            rootView.findViewById(R.id.text_position_center_button);
         positionLeft =
-            (ImageView) rootView.findViewById(R.id.text_position_left_button);
+            rootView.findViewById(R.id.text_position_left_button);
         positionTop =
-            (ImageView) rootView.findViewById(R.id.text_position_top_button);
+            rootView.findViewById(R.id.text_position_top_button);
         positionBottom =
-            (ImageView) rootView.findViewById(R.id.text_position_bottom_button);
+            rootView.findViewById(R.id.text_position_bottom_button);
         positionBottomRight =
-            (ImageView) rootView.findViewById(R.id.text_position_right_button);
+            rootView.findViewById(R.id.text_position_right_button);
 
-        sizeSeekBar = (SeekBar) rootView.findViewById(R.id.text_size_seek_bar);
-        tiltSeekBar = (SeekBar) rootView.findViewById(R.id.text_tilt_seek_bar);
+        sizeSeekBar = rootView.findViewById(R.id.text_size_seek_bar);
+        tiltSeekBar = rootView.findViewById(R.id.text_tilt_seek_bar);
         offsetSeekBar =
-            (SeekBar) rootView.findViewById(R.id.text_position_seek_bar);
+            rootView.findViewById(R.id.text_position_seek_bar);
 
         gradientCheckBox =
-            (CheckBox) rootView.findViewById(R.id.text_gradient_check_box);
+            rootView.findViewById(R.id.text_gradient_check_box);
         linearGradientButton =
-            (ImageView) rootView.findViewById(R.id.text_linear_gradient);
+            rootView.findViewById(R.id.text_linear_gradient);
         radialGradientButton =
-            (ImageView) rootView.findViewById(R.id.text_radial_gradient);
+            rootView.findViewById(R.id.text_radial_gradient);
         colorSwatch1 =
-            (ImageView) rootView.findViewById(R.id.text_gradient_swatch_1);
+            rootView.findViewById(R.id.text_gradient_swatch_1);
         // Each swatch drawable must be a GradientDrawable or these casts throw. The kept
         // references are what the picker recolors later.
         swatchDrawable1 = (GradientDrawable) colorSwatch1.getDrawable();
         swatchDrawable1.setColor(gradientColor1);
         colorSwatch2 =
-            (ImageView) rootView.findViewById(R.id.text_gradient_swatch_2);
+            rootView.findViewById(R.id.text_gradient_swatch_2);
         swatchDrawable2 = (GradientDrawable) colorSwatch2.getDrawable();
         swatchDrawable2.setColor(gradientColor2);
         colorSwatch3 =
-            (ImageView) rootView.findViewById(R.id.text_gradient_swatch_3);
+            rootView.findViewById(R.id.text_gradient_swatch_3);
         swatchDrawable3 = (GradientDrawable) colorSwatch3.getDrawable();
         swatchDrawable3.setColor(gradientColor3);
 
@@ -332,7 +332,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
         initGradientColors();
 
         previewText =
-            (TextView) rootView.findViewById(R.id.preview_text);
+            rootView.findViewById(R.id.preview_text);
         // When the drawable view has no text, the preview keeps its layout text instead of going
         // blank.
         String currentText = activity.drawableView.getTextContent();
@@ -355,7 +355,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
         colorSwatch3.setOnClickListener(this);
 
         fillColorSwatch =
-            (ImageView) rootView.findViewById(R.id.text_fill_color_swatch);
+            rootView.findViewById(R.id.text_fill_color_swatch);
         GradientDrawable colorDrawable =
             (GradientDrawable) fillColorSwatch.getDrawable();
         colorDrawable.setColor(fillColor);

@@ -82,11 +82,11 @@ public class InputDialog extends Dialog implements
     }
 
     private void findViews() {
-        contentLayout = (LinearLayout) contentView.findViewById(R.id.ll_content);
-        TextView inputLabelView = (TextView) contentView.findViewById(R.id.tv_input_label);
-        inputEdit = (EditText) contentView.findViewById(R.id.et_input);
-        cancelButton = (Button) contentView.findViewById(R.id.cancel);
-        confirmButton = (Button) contentView.findViewById(R.id.confirm);
+        contentLayout = contentView.findViewById(R.id.ll_content);
+        TextView inputLabelView = contentView.findViewById(R.id.tv_input_label);
+        inputEdit = contentView.findViewById(R.id.et_input);
+        cancelButton = contentView.findViewById(R.id.cancel);
+        confirmButton = contentView.findViewById(R.id.confirm);
     }
 
     public void setConfirmListener(OnConfirmListener onConfirmListener) {

@@ -34,11 +34,11 @@ public class MessageDialog extends Dialog implements
 
     protected void initViews() {
         setContentView(R.layout.dialog_message_layout);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        messageView = (TextView) findViewById(R.id.dialog_message);
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
         // The top button is treated as positive and the middle one as negative.
-        positiveButton = (Button) findViewById(R.id.dialog_btn_top);
-        negativeButton = (Button) findViewById(R.id.dialog_btn_mid);
+        positiveButton = findViewById(R.id.dialog_btn_top);
+        negativeButton = findViewById(R.id.dialog_btn_mid);
 
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
