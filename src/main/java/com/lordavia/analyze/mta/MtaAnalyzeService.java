@@ -70,13 +70,13 @@ public class MtaAnalyzeService extends BaseAnalyzeService {
 		//获取mid
 		MidService.requestMid(application, new MidCallback() {
 			@Override
-			public void onFail(int i, String s) {
-				Log.e("MtaSDK_APP_LOG", "Analytics failed to get mid, errCode:" + i + ",msg:" + s);
+			public void onFail(int errCode, String msg) {
+				Log.e("MtaSDK_APP_LOG", "Analytics failed to get mid, errCode:" + errCode + ",msg:" + msg);
 			}
 
 			@Override
-			public void onSuccess(Object o) {
-				Log.i("MtaSDK_APP_LOG", "AnalyzeService success to get mid:" + o);
+			public void onSuccess(Object mid) {
+				Log.i("MtaSDK_APP_LOG", "AnalyzeService success to get mid:" + mid);
 			}
 		});
 

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class MakerActivity extends BaseMakeActivity {
     // ShapeFragment's gallery entry asks for a picture with this code
-    private static final int REQUEST_CODE_SHAPE_PICTURE = 103;
+    public static final int REQUEST_CODE_SHAPE_PICTURE = 103;
     private static final int REQUEST_CODE_SAVE = 105;
 
     public CustomDrawableView drawableView;

@@ -43,7 +43,7 @@ public class PicPreviewActivity extends BaseActivity {
      */
     private void initViewPager() {
         viewPager = findViewById(R.id.view_pager_pic_preview);
-        List<Uri> imgs = new ArrayList();
+        List<Uri> imgs = new ArrayList<>();
         for (Parcelable uri : imageList) {
             imgs.add((Uri) uri);
         }
@@ -67,9 +67,9 @@ public class PicPreviewActivity extends BaseActivity {
                 // The index is read when OK is tapped, so it targets the page showing then, not
                 // the one showing when the dialog opened.
                 Uri uri = (Uri) imageList.get(viewPager.getCurrentItem());
-                boolean b = MediaStorage.deleteImage(uri, PicPreviewActivity.this);
-                Log.d("delete", "delete:" + uri + ", b:" + b);
-                if (b) {
+                boolean deleted = MediaStorage.deleteImage(uri, PicPreviewActivity.this);
+                Log.d("delete", "delete:" + uri + ", b:" + deleted);
+                if (deleted) {
                     // imageList is trimmed first, and the pager's current item cannot move until
                     // the adapter changes. Both removals therefore use the same index and the two
                     // lists stay aligned.
@@ -142,20 +142,20 @@ public class PicPreviewActivity extends BaseActivity {
                 showDeleteDialog();
                 break;
             case R.id.view_logo_add:
-                Intent intent1 = new Intent(this, StickerActivity.class);
-                intent1.setData(uri);
-                startActivity(intent1);
+                Intent editIntent = new Intent(this, StickerActivity.class);
+                editIntent.setData(uri);
+                startActivity(editIntent);
                 // This screen closes so that Back from StickerActivity does not return to it.
                 finish();
                 break;
             case R.id.view_share_logo://分享
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("image/png");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/png");
                 // Grants the chosen share target read access to the content Uri.
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent2.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-                startActivity(Intent.createChooser(intent2, getString(R.string.share)));
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
                 break;
         }
     }

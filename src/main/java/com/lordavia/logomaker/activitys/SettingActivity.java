@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
     private InterstitialHolder floatAdController;
     private TextView consentTextView;
     private View ruleView;
-    private ConsentInfo consentCallback;
+    private ConsentInfo consentInfo;
 
     /**
      * Runs the consent check when the page opens. The reported ConsentInfo is kept for the consent
@@ -39,8 +39,8 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(ConsentInfo consentInfo) {
-                consentCallback = consentInfo;
+            public void onResult(ConsentInfo info) {
+                consentInfo = info;
             }
         });
     }
@@ -144,10 +144,10 @@ public class SettingActivity extends BaseActivity {
         consentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The consent form opens only once consentCallback holds a ConsentInfo; until then
+                // The consent form opens only once consentInfo holds a ConsentInfo; until then
                 // taps do nothing.
-                if(consentCallback!=null)
-                    ConsentManager.getInstance().showConsentForm(SettingActivity.this, consentCallback,new ConsentListener() {
+                if(consentInfo!=null)
+                    ConsentManager.getInstance().showConsentForm(SettingActivity.this, consentInfo,new ConsentListener() {
                         @Override
                         public void onFinished() {
 

@@ -36,7 +36,6 @@ import com.lordavia.core.AdBaseApplication;
 import com.lordavia.core.component.SplashComponent;
 import com.lordavia.core.market.MarketLauncher;
 import com.lordavia.core.utils.PermissionUtils;
-import com.lordavia.core.view.SkipCounterView;
 import com.lordavia.logomaker.R;
 import com.lordavia.userdatacollection.core.PrivacyChecker;
 import com.lordavia.userdatacollection.core.impl.PrivacyCheckerImpl;
@@ -121,7 +120,6 @@ public class SplashActivity extends AppCompatActivity implements SplashComponent
         setContentView(R.layout.splash);
 
         shimmerLayout = findViewById(R.id.shimmer_view_container);
-        SkipCounterView skipView = findViewById(R.id.skip_view);
 
         adContainerRef = new WeakReference<ViewGroup>(findViewById(R.id.banner_container));
         Intent intent = getIntent();
@@ -137,8 +135,8 @@ public class SplashActivity extends AppCompatActivity implements SplashComponent
                 .check(this, true)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean accepted) throws Exception {
+                        if (accepted) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -438,9 +436,9 @@ public class SplashActivity extends AppCompatActivity implements SplashComponent
         if (launchMain) {
             Intent intent = new Intent(this, MainActivity.class);
             if (splashAd != null && splashAd.getAd() != null) {
-                BaseAd adHolder = splashAd.getAd();
-                if (adHolder instanceof SplashAd)
-                    intent.putExtra("splashAdUrl", ((SplashAd) adHolder).getAdUrl());
+                BaseAd ad = splashAd.getAd();
+                if (ad instanceof SplashAd)
+                    intent.putExtra("splashAdUrl", ((SplashAd) ad).getAdUrl());
             }
             startActivity(intent);
         }

@@ -349,13 +349,13 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
         opacityPopup.setBackgroundDrawable(new BitmapDrawable());
         seekBarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Sticker sticker = mIvCanvas.getCurrentSticker();
                 if(sticker!=null) {
                     // Progress is inverted into alpha: progress 0 gives 255 (opaque), and progress
                     // 100 gives 155. It acts on the current sticker and does nothing when none is
                     // selected.
-                    sticker.setAlpha(255 - i);
+                    sticker.setAlpha(255 - progress);
                     mIvCanvas.replace(sticker);
                     mIvCanvas.invalidate();
                 }
@@ -442,18 +442,18 @@ public class StickerActivity extends BaseMakeActivity implements View.OnClickLis
         }
 
         @Override
-        protected void onPostExecute(Uri s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Uri uri) {
+            super.onPostExecute(uri);
 
             progressDialog.dismiss();
 
-            if (s != null) {
-                BitmapLoader.scanMediaFile(StickerActivity.this, s);
+            if (uri != null) {
+                BitmapLoader.scanMediaFile(StickerActivity.this, uri);
                 Toast.makeText(StickerActivity.this, R.string.save_success, Toast.LENGTH_SHORT).show();
                 //预览保存的图片
                 Intent intent = new Intent(StickerActivity.this, PicPreviewActivity.class);
                 ArrayList<Uri> imageUriList = new ArrayList<Uri>();
-                imageUriList.add(s);
+                imageUriList.add(uri);
                 intent.putParcelableArrayListExtra("image_list", imageUriList);
                 startActivity(intent);
                 finish();

@@ -62,7 +62,7 @@ public class IconicDrawableAdapter extends BaseAdapter {
         drawable.setIconColor(ColorUtil.getColor());
 
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.imageView.setBackgroundDrawable(drawable);
         } else {
             holder.imageView.setBackground(drawable);

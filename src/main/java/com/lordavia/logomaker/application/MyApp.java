@@ -42,12 +42,11 @@ public class MyApp extends AdBaseApplication {
         }
 
         String channelName = MarketLauncher.getInstance().getChannelName();
-        MarketLauncher.getInstance().getChannelRegion();
         AdsManager.init(this, "config.json",
                 channelName,
                 new GdtProvider());
 
-        ChannelService.init(MyApp.this, new ChannelConfig(this, "qq_free", 28));
+        ChannelService.init(this, new ChannelConfig(this, "qq_free", 28));
         new MtaAnalyzeService().start(this, "qq_free");
 
         // 数据采集

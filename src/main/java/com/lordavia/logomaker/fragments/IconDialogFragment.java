@@ -50,9 +50,9 @@ public class IconDialogFragment extends DialogFragment {
     public static IconDialogFragment newInstance(MakerActivity activity) {
         // activity is set here, and by onAttach for a dialog the system recreates; the click
         // handler dereferences it.
-        IconDialogFragment icon_dialog = new IconDialogFragment();
-        icon_dialog.activity = activity;
-        return icon_dialog;
+        IconDialogFragment fragment = new IconDialogFragment();
+        fragment.activity = activity;
+        return fragment;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class IconDialogFragment extends DialogFragment {
                     int position, long id) {
                 Icon icon = icons.get(position);
                 activity.iconDrawable.setIcon(icon);
-                Bitmap b;
+                Bitmap bitmap;
                 // Without a source bitmap the icon drawable itself is used. With one, the icon is
                 // rendered with that bitmap into a new bitmap, and that result is shown.
                 if (activity.shapeFragment.selectedBitmap == null) {
@@ -101,8 +101,8 @@ public class IconDialogFragment extends DialogFragment {
                 }
                 else {
 
-                    b = activity.iconDrawable.renderWithPicture(activity.shapeFragment.selectedBitmap);
-                    activity.drawableView.setDrawable(new BitmapDrawable(b));
+                    bitmap = activity.iconDrawable.renderWithPicture(activity.shapeFragment.selectedBitmap);
+                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
                 }
 
                 // The shape preview gets the same icon whichever branch ran above.

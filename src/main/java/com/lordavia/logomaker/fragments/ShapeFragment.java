@@ -1,6 +1,5 @@
 package com.lordavia.logomaker.fragments;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -59,8 +58,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
     private ImageView outlineColorSwatch;
     //镜像checkbox
     private CheckBox mirrorCheckBox;
-    //模糊Checkbox
-    private CheckBox blurCheckBox;
+    //边框Checkbox
+    private CheckBox outlineCheckBox;
 
     //第1个方向选项
     private ImageView firstOption;
@@ -85,7 +84,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
     //强调颜色Gradient
     private GradientDrawable accentDrawable;
 
-    private SeekBar sizeSeekBar;
+    private SeekBar angleSeekBar;
     //三种设置后的颜色数组
     private int[] colors;
     //方向，水平或垂直
@@ -195,7 +194,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         galleryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.pickImage(103);
+                activity.pickImage(MakerActivity.REQUEST_CODE_SHAPE_PICTURE);
             }
         });
         //初始其它图标
@@ -263,8 +262,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                 dialog.dismiss();
             }
         });
-        Dialog d = builder.build();
-        d.show();
+        builder.build().show();
     }
 
     //镜像和模糊事件
@@ -282,8 +280,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                         return;
                     }
 
-                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
-                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+                    Bitmap bitmap = activity.iconDrawable.renderWithPicture(selectedBitmap);
+                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
 
                 } else {
                     activity.iconDrawable.drawGradient(false);
@@ -291,8 +289,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
-                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
-                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+                    Bitmap bitmap = activity.iconDrawable.renderWithPicture(selectedBitmap);
+                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
                 }
                 break;
             case R.id.grayscale_checkbox:
@@ -305,8 +303,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
-                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
-                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+                    Bitmap bitmap = activity.iconDrawable.renderWithPicture(selectedBitmap);
+                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
 
                 } else {
                     activity.iconDrawable.drawContour(false);
@@ -314,8 +312,8 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
                         activity.drawableView.setDrawable(activity.iconDrawable);
                         return;
                     }
-                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
-                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+                    Bitmap bitmap = activity.iconDrawable.renderWithPicture(selectedBitmap);
+                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
                 }
                 break;
         }
@@ -411,7 +409,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         iconDrawable.setIcon(IconicIcon.LOCATION_INV);
 
         // setBackground exists only from API 16; older releases need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //此处加载首图
             previewView.setBackgroundDrawable(iconDrawable);
         } else {
@@ -428,7 +426,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         drawable.setColor(fillColor);
 
         mirrorCheckBox = view.findViewById(R.id.mirror_checkbox);
-        blurCheckBox = view.findViewById(R.id.grayscale_checkbox);
+        outlineCheckBox = view.findViewById(R.id.grayscale_checkbox);
 
         //第1个方向选项
         firstOption = view.findViewById(R.id.first_option);
@@ -446,7 +444,7 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         accentDrawable.setColor(accentColor);
 
         //seekbar
-        sizeSeekBar = view.findViewById(R.id.angle_seekbar);
+        angleSeekBar = view.findViewById(R.id.angle_seekbar);
 
         initColors();
 
@@ -468,21 +466,20 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
         secondaryColorSwatch.setOnClickListener(this);
         accentColorSwatch.setOnClickListener(this);
 
-        blurCheckBox.setOnCheckedChangeListener(this);
+        outlineCheckBox.setOnCheckedChangeListener(this);
         mirrorCheckBox.setOnCheckedChangeListener(this);
 
         // The bar (id angle_seekbar) passes its progress as a float to
         // activity.iconDrawable.setIconRotation, then redraws by the selectedBitmap rule.
-        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        angleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 activity.iconDrawable.setIconRotation((float) progress);
-                Bitmap bitmap = selectedBitmap;
-                if (bitmap == null) {
+                if (selectedBitmap == null) {
                     activity.drawableView.setDrawable(activity.iconDrawable);
                 } else {
-                    Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
-                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+                    Bitmap bitmap = activity.iconDrawable.renderWithPicture(selectedBitmap);
+                    activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
                 }
             }
 
@@ -512,10 +509,10 @@ public class ShapeFragment extends Fragment implements CompoundButton.OnCheckedC
             // The tag is the index into iconResIds set in addIconViews. The decoded resource
             // becomes selectedBitmap, so later redraws take the bitmap path until the clear view
             // or a color change resets it.
-            int drawableResId = (Integer) view.getTag();
-            selectedBitmap = BitmapFactory.decodeResource(getResources(), iconResIds[drawableResId]);
-            Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(selectedBitmap);
-            Drawable drawable = new BitmapDrawable(bitmap2);
+            int iconIndex = (Integer) view.getTag();
+            selectedBitmap = BitmapFactory.decodeResource(getResources(), iconResIds[iconIndex]);
+            Bitmap bitmap = activity.iconDrawable.renderWithPicture(selectedBitmap);
+            Drawable drawable = new BitmapDrawable(bitmap);
             activity.drawableView.setDrawable(drawable);
         }
     }

@@ -1,6 +1,5 @@
 package com.lordavia.logomaker.fragments;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -60,10 +59,10 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 		layoutParams.setMargins(10, 10, 10, 10);
 		colorContainer.removeAllViews();
 		// The first child is the no-color option; it sets 0, ARGB 0x00000000, fully transparent.
-		ImageView reNoColorView = new ImageView(activity);
-		reNoColorView.setImageResource(R.drawable.transperent_bg);
-		colorContainer.addView(reNoColorView, layoutParams);
-		reNoColorView.setOnClickListener(new View.OnClickListener() {
+		ImageView noColorView = new ImageView(activity);
+		noColorView.setImageResource(R.drawable.transperent_bg);
+		colorContainer.addView(noColorView, layoutParams);
+		noColorView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = 0;
@@ -114,8 +113,7 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 						dialog.dismiss();
 					}
 				});
-				Dialog d = builder.build();
-				d.show();
+				builder.build().show();
 				break;
 			default:
 				break;
@@ -193,12 +191,11 @@ public class StyleFragment extends Fragment implements View.OnClickListener{
 				// Uses ShapeFragment's selectedBitmap so a picked picture is re-rendered at the
 				// new size instead of being replaced by the icon; activity.shapeFragment must be
 				// set.
-				Bitmap bitmap = activity.shapeFragment.selectedBitmap;
-				if (bitmap == null) {
+				if (activity.shapeFragment.selectedBitmap == null) {
 					activity.drawableView.setDrawable(activity.iconDrawable);
 				} else {
-					Bitmap bitmap2 = activity.iconDrawable.renderWithPicture(activity.shapeFragment.selectedBitmap);
-					activity.drawableView.setDrawable(new BitmapDrawable(bitmap2));
+					Bitmap bitmap = activity.iconDrawable.renderWithPicture(activity.shapeFragment.selectedBitmap);
+					activity.drawableView.setDrawable(new BitmapDrawable(bitmap));
 				}
 			}
 

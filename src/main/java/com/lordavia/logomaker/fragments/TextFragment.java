@@ -1,6 +1,5 @@
 package com.lordavia.logomaker.fragments;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -25,7 +24,6 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.lordavia.logomaker.R;
 import com.lordavia.logomaker.activitys.MakerActivity;
 import com.lordavia.logomaker.util.DensityUtil;
-import com.lordavia.logomaker.view.CustomDrawableView;
 import com.lordavia.logomaker.view.InputDialog;
 
 /**
@@ -41,7 +39,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
     private ImageView positionLeft;
     private ImageView positionTop;
     private ImageView positionBottom;
-    private ImageView positionBottomRight;
+    private ImageView positionRight;
     private SeekBar sizeSeekBar;
     private SeekBar tiltSeekBar;
     private SeekBar offsetSeekBar;
@@ -120,35 +118,35 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                         Integer[] allColors) {
 
                     // The slot is the tapped swatch's; the fill swatch takes the last branch.
-                    GradientDrawable d;
+                    GradientDrawable swatch;
                     if (tappedSwatchId == R.id.text_gradient_swatch_1) {
                         gradientColor1 = selectedColor;
                         gradientColors[0] = gradientColor1;
-                        d = swatchDrawable1;
+                        swatch = swatchDrawable1;
                         selectedColor = gradientColor1;
                     }
                     else if (tappedSwatchId == R.id.text_gradient_swatch_2) {
                         gradientColor2 = selectedColor;
                         gradientColors[1] = gradientColor2;
-                        d = swatchDrawable2;
+                        swatch = swatchDrawable2;
                         selectedColor = gradientColor2;
                     }
                     else if (tappedSwatchId == R.id.text_gradient_swatch_3) {
                         gradientColor3 = selectedColor;
                         gradientColors[2] = gradientColor3;
-                        d = swatchDrawable3;
+                        swatch = swatchDrawable3;
                         selectedColor = gradientColor3;
                     }
                     else {
                         // set fill color
                         fillColor = selectedColor;
-                        d = (GradientDrawable) fillColorSwatch.getDrawable();
+                        swatch = (GradientDrawable) fillColorSwatch.getDrawable();
                         selectedColor = fillColor;
 
                     }
                     // Repaints the chosen swatch, then pushes both the gradient set and the fill
                     // color on every confirm, whichever slot changed.
-                    d.setColor(selectedColor);
+                    swatch.setColor(selectedColor);
                     activity.drawableView.setGradientColors(gradientColors,
                         gradientMode);
                     activity.drawableView.setTextColor(fillColor);
@@ -164,8 +162,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-        Dialog d = builder.build(); // create the dialog but don't show it
-        d.show();
+        builder.build().show();
     }
 
     @Override
@@ -299,7 +296,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
             rootView.findViewById(R.id.text_position_top_button);
         positionBottom =
             rootView.findViewById(R.id.text_position_bottom_button);
-        positionBottomRight =
+        positionRight =
             rootView.findViewById(R.id.text_position_right_button);
 
         sizeSeekBar = rootView.findViewById(R.id.text_size_seek_bar);
@@ -347,7 +344,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
         positionLeft.setOnClickListener(this);
         positionTop.setOnClickListener(this);
         positionBottom.setOnClickListener(this);
-        positionBottomRight.setOnClickListener(this);
+        positionRight.setOnClickListener(this);
         linearGradientButton.setOnClickListener(this);
         radialGradientButton.setOnClickListener(this);
         colorSwatch1.setOnClickListener(this);
@@ -428,14 +425,13 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                         boolean isChecked) {
                     // Turning the gradient on resends the current colors and mode. Turning it off
                     // only clears the flag and leaves the stored colors as they are.
-                    CustomDrawableView dv = activity.drawableView;
                     if (isChecked) {
-                        dv.setGradient(true);
+                        activity.drawableView.setGradient(true);
                         activity.drawableView.setGradientColors(gradientColors,
                             gradientMode);
                     }
                     else {
-                        dv.setGradient(false);
+                        activity.drawableView.setGradient(false);
                     }
                 }
             });

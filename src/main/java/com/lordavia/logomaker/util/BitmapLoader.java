@@ -63,9 +63,8 @@ public class BitmapLoader {
 
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
-            Bitmap bm = BitmapFactory
+            return BitmapFactory
                     .decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
-            return bm;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

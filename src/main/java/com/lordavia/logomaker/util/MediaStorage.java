@@ -158,33 +158,33 @@ public class MediaStorage {
             default:
                 return null;
         }
-        List<String> projection1 = new ArrayList<>();
-        projection1.add(MediaStore.Images.ImageColumns._ID);
-        projection1.add(MediaStore.Images.ImageColumns.TITLE);
-        projection1.add(MediaStore.Images.ImageColumns.DISPLAY_NAME);
-        projection1.add(MediaStore.Images.ImageColumns.DATA);
+        List<String> projectionList = new ArrayList<>();
+        projectionList.add(MediaStore.Images.ImageColumns._ID);
+        projectionList.add(MediaStore.Images.ImageColumns.TITLE);
+        projectionList.add(MediaStore.Images.ImageColumns.DISPLAY_NAME);
+        projectionList.add(MediaStore.Images.ImageColumns.DATA);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            projection1.add(MediaStore.Images.ImageColumns.RELATIVE_PATH);
+            projectionList.add(MediaStore.Images.ImageColumns.RELATIVE_PATH);
         }
-        projection1.add(MediaStore.Images.ImageColumns.LATITUDE);
-        projection1.add(MediaStore.Images.ImageColumns.LONGITUDE);
-        projection1.add(MediaStore.Images.ImageColumns.DATA);
-        projection1.add(MediaStore.Images.ImageColumns.SIZE);
-        projection1.add(MediaStore.Images.ImageColumns.DATE_ADDED);
+        projectionList.add(MediaStore.Images.ImageColumns.LATITUDE);
+        projectionList.add(MediaStore.Images.ImageColumns.LONGITUDE);
+        projectionList.add(MediaStore.Images.ImageColumns.DATA);
+        projectionList.add(MediaStore.Images.ImageColumns.SIZE);
+        projectionList.add(MediaStore.Images.ImageColumns.DATE_ADDED);
 
-        String[] projection = new String[projection1.size()];
-        projection1.toArray(projection);
+        String[] projection = new String[projectionList.size()];
+        projectionList.toArray(projection);
         // Matches every path, so the optional clauses below can always be appended with AND.
         String selection = "(_DATA LIKE ?)";
         List<String> args = new ArrayList<>();
         args.add("%");
 
         if (albumName != null && albumName.length() > 0) {
-            String regex1 = "%" + albumName + "%";
+            String albumPattern = "%" + albumName + "%";
             // The same pattern is bound twice, once for the title and once for the album.
             selection = "(" + selection + " AND " + "((TITLE LIKE ?) OR (ALBUM LIKE ?)))";
-            args.add(regex1);
-            args.add(regex1);
+            args.add(albumPattern);
+            args.add(albumPattern);
         }
 
         if (!TextUtils.isEmpty(regex)) {

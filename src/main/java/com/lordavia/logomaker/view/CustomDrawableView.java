@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -97,9 +96,6 @@ public class CustomDrawableView extends View {
      */
     public CustomDrawableView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Color.parseColor("#CDBAF8");
-
-
         // The drawing area is fixed at a 300dp square. onDraw centres everything on these fields,
         // not on the laid-out size.
         viewHeight = DensityUtil.dp2px(context, 300.0F);
@@ -135,10 +131,6 @@ public class CustomDrawableView extends View {
         scaleMatrix.set(tempMatrix);
 
         textBounds = new Rect();
-
-        new RectF();
-        new Path();
-        new Path();
 
         ccwPath = new Path();
         cwPath = new Path();
@@ -328,10 +320,10 @@ public class CustomDrawableView extends View {
             // Baseline that centres the font vertically in the measured height. Example: height
             // 300, top -20, bottom 5 gives (300 - 5 - 20) / 2 + 20 = 157.
             int baseLineTop = (getMeasuredHeight() - fontMetricsInt.bottom + (fontMetricsInt.top)) / 2 - (fontMetricsInt.top);
-            float textbasely = (float) (viewWidth / 2) - textPositionOffset;
+            float textBaseY = (float) (viewWidth / 2) - textPositionOffset;
             // The builders reset and refill the same Path objects on every draw.
-            ccwPath = buildCcwPath(viewWidth, viewHeight, textbasely);
-            cwPath = buildCwPath(viewWidth, viewHeight, textbasely);
+            ccwPath = buildCcwPath(viewWidth, viewHeight, textBaseY);
+            cwPath = buildCwPath(viewWidth, viewHeight, textBaseY);
             // Cleared on every draw so a gradient does not persist after it is disabled.
             textPaint.setShader(null);
             if (gradientEnabled && gradientColors != null) {
@@ -385,10 +377,10 @@ public class CustomDrawableView extends View {
         // Works on the passed view, which need not be this one. The view must be laid out: a zero
         // width or height makes Bitmap.createBitmap throw IllegalArgumentException.
         drawableView.invalidate();
-        Bitmap rs = Bitmap.createBitmap(drawableView.getWidth(), drawableView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(rs);
+        Bitmap bitmap = Bitmap.createBitmap(drawableView.getWidth(), drawableView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawableView.draw(canvas);
-        return rs;
+        return bitmap;
     }
 
     /****
@@ -402,8 +394,6 @@ public class CustomDrawableView extends View {
         // Reuses the field path, so the returned Path is the same object as ccwPath.
         ccwPath.reset();
         ccwPath.moveTo(width / 2, height / 2);
-
-        RectF oval1 = new RectF(textPositionOffset, textPositionOffset, width - textPositionOffset, height - textPositionOffset);
 
         ccwPath.addCircle(width / 2, height / 2, textBaseY, Path.Direction.CCW);
         return ccwPath;
@@ -421,7 +411,6 @@ public class CustomDrawableView extends View {
         // direction.
         cwPath.reset();
         cwPath.moveTo(width / 2, height / 2);
-        RectF textOval = new RectF(textPositionOffset, textPositionOffset, width - textPositionOffset, height - textPositionOffset);
         cwPath.addCircle(width / 2, height / 2, textBaseY, Path.Direction.CW);
         return cwPath;
     }

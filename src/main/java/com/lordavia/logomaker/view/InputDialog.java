@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lordavia.logomaker.R;
 
@@ -83,7 +82,6 @@ public class InputDialog extends Dialog implements
 
     private void findViews() {
         contentLayout = contentView.findViewById(R.id.ll_content);
-        TextView inputLabelView = contentView.findViewById(R.id.tv_input_label);
         inputEdit = contentView.findViewById(R.id.et_input);
         cancelButton = contentView.findViewById(R.id.cancel);
         confirmButton = contentView.findViewById(R.id.confirm);
@@ -102,8 +100,8 @@ public class InputDialog extends Dialog implements
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.confirm:
                 if (confirmListener != null) {
                     // Input is trimmed before it is passed on. Without a listener, confirm only

@@ -27,8 +27,8 @@ public class MessageDialog extends Dialog implements
     private DialogInterface.OnClickListener negativeListener;
     private DialogInterface.OnClickListener positiveListener;
 
-    public MessageDialog(Context paramContext) {
-        super(paramContext, R.style.NoticeDialogStyle);
+    public MessageDialog(Context context) {
+        super(context, R.style.NoticeDialogStyle);
         initViews();
     }
 
@@ -47,25 +47,25 @@ public class MessageDialog extends Dialog implements
     /**
      * The label is looked up from a string resource id.
      */
-    public void setNegativeButton(int paramInt,
-                                  DialogInterface.OnClickListener paramOnClickListener) {
-        this.negativeButton.setText(getContext().getString(paramInt));
-        this.negativeListener = paramOnClickListener;
+    public void setNegativeButton(int textId,
+                                  DialogInterface.OnClickListener listener) {
+        this.negativeButton.setText(getContext().getString(textId));
+        this.negativeListener = listener;
     }
 
     public void setMessage(String message) {
         messageView.setText(message);
     }
 
-    public void setPositiveButton(int paramInt,
-                                  DialogInterface.OnClickListener paramOnClickListener) {
-        this.positiveButton.setText(getContext().getString(paramInt));
-        this.positiveListener = paramOnClickListener;
+    public void setPositiveButton(int textId,
+                                  DialogInterface.OnClickListener listener) {
+        this.positiveButton.setText(getContext().getString(textId));
+        this.positiveListener = listener;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.dialog_btn_top:
                 // The listeners must be set before the buttons are clicked. They are called
                 // without a null check and receive which = 0 for positive and 1 for negative.
