@@ -71,12 +71,12 @@ public class GdtProvider extends AdProvider {
     @Override
     public void initSdk(Application application, String... appIds) {
         String channel = AdsManager.getInstance().getChannel();
-        int c = mapChannelCode(channel);
-        Log.d("GDTAds", "getChannel():" + AdsManager.getInstance().getChannel()+",c:"+c);
+        int channelCode = mapChannelCode(channel);
+        Log.d("GDTAds", "getChannel():" + AdsManager.getInstance().getChannel()+",c:"+channelCode);
         // Only positive codes reach the SDK. Unmapped channels (-1) leave its channel setting
         // untouched.
-        if (c > 0) {
-            GlobalSetting.setChannel(c);
+        if (channelCode > 0) {
+            GlobalSetting.setChannel(channelCode);
         }
     }
     @Override
