@@ -222,14 +222,14 @@ public class MediaStorage {
                     Image item = new Image();
 
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                    item.setType(id);
-                    item.setRotation(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.ImageColumns.LATITUDE)));   // 纬度
-                    item.setScale(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.ImageColumns.LONGITUDE)));   // 经度
+                    item.setId(id);
+                    item.setLatitude(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.ImageColumns.LATITUDE)));   // 纬度
+                    item.setLongitude(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.ImageColumns.LONGITUDE)));   // 经度
                     // DATE_ADDED is stored in seconds; this converts it to milliseconds.
                     item.setCreateTime(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)) * 1000L);
-                    item.setModifyTime(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)));
-                    item.setName(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
-                    item.setThumbPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
+                    item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)));
+                    item.setPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
+                    item.setDisplayName(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                     // The item URI is rebuilt from the id against the same collection that was
                     // queried.

@@ -22,14 +22,14 @@ public class Image implements Parcelable {
         }
     };
 
-    private int type;
-    private double rotation;
-    private double scale;
+    private int id;
+    private double latitude;
+    private double longitude;
     private long createTime;
-    private long modifyTime;
+    private long size;
     private Uri uri;
-    private String thumbPath;
-    private String name;
+    private String displayName;
+    private String path;
 
     public Image() {
     }
@@ -39,27 +39,27 @@ public class Image implements Parcelable {
      * then three strings.
      */
     private Image(Parcel in) {
-        type = in.readInt();
-        rotation = in.readDouble();
-        scale = in.readDouble();
+        id = in.readInt();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
         createTime = in.readLong();
-        modifyTime = in.readLong();
+        size = in.readLong();
         // The uri travels as its string form and is rebuilt here with Uri.parse.
         uri = Uri.parse(in.readString());
-        thumbPath = in.readString();
-        name = in.readString();
+        displayName = in.readString();
+        path = in.readString();
     }
 
     public Uri getUri() {
         return uri;
     }
 
-    public void setRotation(double rotation) {
-        this.rotation = rotation;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setCreateTime(long createTime) {
@@ -70,20 +70,20 @@ public class Image implements Parcelable {
         this.uri = uri;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setScale(double scale) {
-        this.scale = scale;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setModifyTime(long modifyTime) {
-        this.modifyTime = modifyTime;
+    public void setSize(long size) {
+        this.size = size;
     }
 
-    public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     @Override
@@ -93,14 +93,14 @@ public class Image implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type);
-        dest.writeDouble(rotation);
-        dest.writeDouble(scale);
+        dest.writeInt(id);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
         dest.writeLong(createTime);
-        dest.writeLong(modifyTime);
+        dest.writeLong(size);
         // uri must be set before parceling, because toString() is called on it directly.
         dest.writeString(uri.toString());
-        dest.writeString(thumbPath);
-        dest.writeString(name);
+        dest.writeString(displayName);
+        dest.writeString(path);
     }
 }
